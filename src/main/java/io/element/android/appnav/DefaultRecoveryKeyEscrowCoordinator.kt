@@ -1,0 +1,67 @@
+package io.element.android.appnav
+
+import dev.zacsweers.metro.Inject
+
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.MatrixClientProvider
+import io.element.android.libraries.matrix.api.core.UserId
+
+import kotlin.concurrent.atomics.AtomicBoolean
+import kotlin.concurrent.atomics.ExperimentalAtomicApi
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import timber.log.Timber
+
+@Inject
+class DefaultRecoveryKeyEscrowCoordinator(
+    private val matrixClientProvider: MatrixClientProvider,
+    private val appScope: CoroutineScope,
+    private val pendingStore: EncryptedPendingRecoveryKeyStore,
+    private val dispatchers: CoroutineDispatchers,
+) : RecoveryKeyEscrowCoordinator {
+    // Guards against submitting the same pending key concurrently.
+    @OptIn(ExperimentalAtomicApi::class)
+    private val isSubmissionInFlight = AtomicBoolean(false)
+
+    @OptIn(ExperimentalAtomicApi::class)
+    override fun onSessionChanged(sessionId: UserId) {
+        // exchange returns the previous value, so only the first caller launches; calls arriving
+        // while a submission runs are dropped, not queued, even for another session.
+        if (isSubmissionInFlight.exchange(true)) return
+        appScope.launch(dispatchers.io) {
+            try {
+                val pending = loadPending(sessionId) ?: return@launch
+                val client = matrixClientProvider.getOrNull(sessionId) ?: return@launch
+                val result = client.encryptionService().enableEscrowRecoveryKeyBackup(pending.recoveryKey, logoutLocally = false)
+                // On failure the pending key is kept, so the next session change retries it.
+                if (result.isSuccess) {
+                    safeDeletePending(sessionId)
+                }
+            } finally {
+                // Runs on early returns and exceptions too; without it the flag would stay set and
+                // no later session change could submit.
+                isSubmissionInFlight.store(false)
+            }
+        }
+    }
+
+    override suspend fun storePending(sessionId: UserId, recoveryKey: String) {
+        pendingStore.store(sessionId = sessionId, recoveryKey = recoveryKey)
+    }
+
+    private suspend fun loadPending(sessionId: UserId): PendingRecoveryKey? {
+        return runCatching { pendingStore.load(sessionId) }
+            .onFailure(Timber::e)
+            .getOrNull()
+    }
+
+    /**
+     * A failed delete is only logged; the key stays stored and is submitted again later.
+     */
+    private suspend fun safeDeletePending(sessionId: UserId) {
+        runCatching { pendingStore.delete(sessionId) }
+            .onFailure(Timber::e)
+    }
+}

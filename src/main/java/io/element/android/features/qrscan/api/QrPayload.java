@@ -1,0 +1,6 @@
+package io.element.android.features.qrscan.api;
+
+/**
+ * Marker implemented by QrPayload$Room and QrPayload$User.
+ */
+public interface QrPayload {}
