@@ -1,0 +1,20 @@
+package io.element.android.libraries.designsystem.theme.components
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+@Composable
+fun Surface(
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.background,
+    content: @Composable () -> Unit,
+) {
+    androidx.compose.material3.Surface(modifier = modifier, color = color, content = content)
+}
+
+@Composable
+fun CircularProgressIndicator(modifier: Modifier = Modifier) {
+    androidx.compose.material3.CircularProgressIndicator(modifier = modifier)
+}

@@ -1,0 +1,13 @@
+package io.element.android.x
+
+import android.app.Application
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+
+/**
+ * The application: it creates the objects that live as long as the app and that the nodes share.
+ */
+class ElementXApplication : Application() {
+    val coroutineDispatchers by lazy { CoroutineDispatchers() }
+    val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
+}
