@@ -19,18 +19,18 @@ import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.matrix.api.core.UserId
-import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.ui.common.nodes.emptyNode
+import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.launch
 
 /**
  * The app's root: the splash screen while the session store is read, then the not-logged-in flow
- * or the logged-in flow of the stored session.
+ * or the logged-in flow of the stored session. The application holds the objects the flows share.
  */
 class RootFlowNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
-    private val sessionStore: DatabaseSessionStore,
+    private val app: ElementXApplication,
 ) : BaseFlowNode<RootFlowNode.NavTarget>(
     backstack = BackStack(
         initialElement = SplashScreen,
@@ -48,7 +48,7 @@ class RootFlowNode(
     }
 
     private suspend fun showStoredSession() {
-        val sessionId = sessionStore.getLatestSession()?.userId
+        val sessionId = app.sessionStore.getLatestSession()?.userId
         if (sessionId == null) {
             backstack.newRoot(NotLoggedInFlow(null))
         } else {
@@ -68,7 +68,7 @@ class RootFlowNode(
                 }
             }
             is NotLoggedInFlow -> NotLoggedInFlowNode(buildContext, emptyList())
-            is LoggedInFlow -> LoggedInFlowNode(buildContext, emptyList(), navTarget.sessionId)
+            is LoggedInFlow -> LoggedInFlowNode(buildContext, emptyList(), app, navTarget.sessionId)
             is SignedOutFlow -> emptyNode(buildContext)
             is AccountSelect -> emptyNode(buildContext)
             BugReport -> emptyNode(buildContext)

@@ -2,6 +2,7 @@ package io.element.android.x
 
 import android.app.Application
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 
 /**
@@ -10,4 +11,5 @@ import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 class ElementXApplication : Application() {
     val coroutineDispatchers by lazy { CoroutineDispatchers() }
     val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
+    val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers) }
 }

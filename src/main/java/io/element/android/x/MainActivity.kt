@@ -18,7 +18,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             ElementTheme {
                 NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
-                    RootFlowNode(buildContext, emptyList(), app.sessionStore)
+                    RootFlowNode(buildContext, emptyList(), app)
                 }
             }
         }

@@ -2,6 +2,7 @@ package io.element.android.x
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import io.element.android.stubs.StubHomeserver
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,18 @@ import org.robolectric.RobolectricTestRunner
 class MainActivityTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun withStoredSessionTheLoggedInFlowShows() {
+        val server = StubHomeserver().start()
+        try {
+            server.storeSignedInSession("alice")
+            compose.activityRule.scenario.recreate()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("@alice:localhost")).fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            server.stop()
+        }
+    }
 
     @Test
     fun withoutStoredSessionTheNotLoggedInFlowShows() {

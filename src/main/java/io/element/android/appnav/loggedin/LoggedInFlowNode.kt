@@ -1,28 +1,64 @@
 package io.element.android.appnav.loggedin
 
-import androidx.compose.foundation.layout.Box
+import android.os.Parcelable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
+import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.libraries.architecture.BackstackView
+import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.x.ElementXApplication
+import kotlinx.parcelize.Parcelize
 
 /**
- * The flow of a signed-in session.
+ * The flow of a signed-in session: its home screen, and the screens that the home screen opens.
  */
 class LoggedInFlowNode(
     buildContext: BuildContext,
     plugins: List<Plugin>,
+    private val app: ElementXApplication,
     private val sessionId: SessionId,
-) : Node(buildContext = buildContext, plugins = plugins) {
+) : BaseFlowNode<LoggedInFlowNode.NavTarget>(
+    backstack = BackStack(
+        initialElement = NavTarget.Home,
+        savedStateMap = buildContext.savedStateMap,
+    ),
+    buildContext = buildContext,
+    plugins = plugins,
+) {
+    sealed interface NavTarget : Parcelable {
+        @Parcelize
+        data object Home : NavTarget
+    }
+
+    override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
+        return when (navTarget) {
+            NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
+        }
+    }
+
     @Composable
-    override fun View(modifier: Modifier) {
-        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+    private fun Home(modifier: Modifier) {
+        Column(
+            modifier = modifier.fillMaxSize().padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
             Text(text = sessionId.value)
         }
+    }
+
+    @Composable
+    override fun View(modifier: Modifier) {
+        BackstackView(modifier = modifier)
     }
 }
