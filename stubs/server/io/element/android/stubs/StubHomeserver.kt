@@ -54,6 +54,11 @@ class StubHomeserver(val serverName: String = "localhost") {
     /** access token to the device id it was issued for */
     val devices = mutableMapOf<String, String>()
 
+    val rooms = mutableMapOf<String, StubRoom>()
+
+    /** (user id, event type) to the account data content */
+    val accountData = mutableMapOf<Pair<String, String>, JsonObject>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     /** Adds a route; `{}` in [path] matches one path segment, handed to the handler in order. */
@@ -128,6 +133,7 @@ class StubHomeserver(val serverName: String = "localhost") {
             val token = accessToken(call)
             ok(buildJsonObject { put("user_id", requireUser(call)); put("device_id", devices[token]) })
         }
+        registerRoomRoutes()
     }
 }
 

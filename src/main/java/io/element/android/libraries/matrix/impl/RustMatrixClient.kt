@@ -3,8 +3,20 @@ package io.element.android.libraries.matrix.impl
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.exception.ClientException
+import io.element.android.libraries.matrix.api.exception.ErrorKind
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,4 +32,30 @@ class RustMatrixClient(
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .build()
+
+    /**
+     * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the
+     * session's access token; a Matrix error answer throws [ClientException.MatrixApi], a call without
+     * an answer [ClientException.Generic].
+     */
+    internal suspend fun execute(method: String, path: String, body: JsonObject? = null): JsonObject = withContext(dispatchers.io) {
+        val session = sessionStore.getSession(sessionId.value)
+            ?: throw ClientException.MatrixApi(ErrorKind.Unknown, "M_UNKNOWN_TOKEN", "No stored session for $sessionId")
+        val request = Request.Builder()
+            .url(session.homeserverUrl.trimEnd('/') + "/" + path)
+            .header("Authorization", "Bearer ${session.accessToken}")
+            .method(method, (body ?: JsonObject(emptyMap())).takeIf { method != "GET" }?.toString()?.toRequestBody("application/json".toMediaType()))
+            .build()
+        val (code, text) = try {
+            httpClient.newCall(request).execute().use { it.code to it.body.string() }
+        } catch (e: IOException) {
+            throw ClientException.Generic(e.message ?: "Network error", e)
+        }
+        val json = if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
+        if (code !in 200..299) {
+            val errcode = json["errcode"]?.jsonPrimitive?.contentOrNull ?: "M_UNKNOWN"
+            throw ClientException.MatrixApi(ErrorKind.fromErrcode(errcode), errcode, json["error"]?.jsonPrimitive?.contentOrNull ?: "HTTP $code")
+        }
+        json
+    }
 }
