@@ -25,6 +25,7 @@ class DefaultMatrixClientProvider(
         }
         val client = RustMatrixClient(sessionId, sessionStore, dispatchers)
         clients[sessionId] = client
+        client.siteFeatureService.refreshCapabilities()
         Result.success(client)
     }
 

@@ -5,6 +5,7 @@ import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -32,6 +33,9 @@ class RustMatrixClient(
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .build()
+
+    /** The site API of this session; its capabilities are refreshed once the client is made. */
+    internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)
 
     /**
      * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the

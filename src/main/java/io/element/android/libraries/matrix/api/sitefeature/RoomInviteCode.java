@@ -1,8 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.core.CameraSelector$$ExternalSyntheticOutline0;
-import androidx.compose.material3.ChipKt$$ExternalSyntheticOutline0;
-
 /**
  * An invite code with its join link. Both must be non-null, because equals and hashCode
  * dereference them.
@@ -34,10 +31,10 @@ public final class RoomInviteCode {
     public final int hashCode() {
         // The constant true term adds the same 1231 to every hash, so it never changes which codes
         // collide.
-        return Boolean.hashCode(true) + ChipKt$$ExternalSyntheticOutline0.m(this.code.hashCode() * 31, 31, this.joinUrl);
+        return Boolean.hashCode(true) + (this.code.hashCode() * 31 + this.joinUrl.hashCode()) * 31;
     }
 
     public final String toString() {
-        return CameraSelector$$ExternalSyntheticOutline0.m("RoomInviteCode(code=", this.code, ", joinUrl=", this.joinUrl, ", shareable=true)");
+        return "RoomInviteCode(code=" + this.code + ", joinUrl=" + this.joinUrl + ", shareable=true)";
     }
 }

@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Support contact settings. userId and roomId may be null here, and every method below handles
  * that.
@@ -69,6 +67,6 @@ public final class CustomerSupportInfo {
         if (roomIdValue != null) {
             roomIdText = roomIdValue;
         }
-        return CameraId$$ExternalSyntheticOutline0.m(sb, roomIdText, ")");
+        return sb.append(roomIdText).append(")").toString();
     }
 }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Mute lengths for a room. Each carries a fixed string from getWireValue that does not depend on
@@ -18,7 +18,7 @@ public enum RoomMuteDuration {
     /**
      * getEntries lists the constants in declaration order, so reordering them changes that list.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String wireValue;
 
     RoomMuteDuration(String wireValue) {

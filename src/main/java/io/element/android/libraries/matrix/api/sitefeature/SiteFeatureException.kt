@@ -6,4 +6,5 @@ package io.element.android.libraries.matrix.api.sitefeature
 class SiteFeatureException(
     val kind: SiteFeatureFailureKind,
     cause: Throwable? = null,
+    val retryAfterMs: Long? = null,
 ) : Exception("Site feature request failed", cause)

@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.core.CameraSelector$$ExternalSyntheticOutline0;
-
 /**
  * Pairs a room with a user. Both ids must be non-null, because equals and hashCode call methods on
  * them.
@@ -36,6 +34,6 @@ public final class CustomerSupportRoom {
     }
 
     public final String toString() {
-        return CameraSelector$$ExternalSyntheticOutline0.m("CustomerSupportRoom(roomId=", this.roomId, ", userId=", this.userId, ")");
+        return "CustomerSupportRoom(roomId=" + this.roomId + ", userId=" + this.userId + ")";
     }
 }

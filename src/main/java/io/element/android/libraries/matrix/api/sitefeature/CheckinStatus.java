@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 import java.time.LocalDate;
 import java.util.List;
 
@@ -48,12 +46,12 @@ public final class CheckinStatus {
     public final int hashCode() {
         // Every field that equals compares feeds the hash, in the same order, so equal statuses
         // always hash alike.
-        int m = CameraId$$ExternalSyntheticOutline0.m(this.today.hashCode() * 31, 31, this.checkedIn);
-        int m2 = CameraId$$ExternalSyntheticOutline0.m(m, 31, this.alreadyCheckedIn);
-        int m3 = CameraId$$ExternalSyntheticOutline0.m(this.currentStreak, m2, 31);
-        int m4 = CameraId$$ExternalSyntheticOutline0.m(this.longestStreak, m3, 31);
-        int m5 = CameraId$$ExternalSyntheticOutline0.m(this.pointsPerCheckin, m4, 31);
-        int m6 = CameraId$$ExternalSyntheticOutline0.m(this.totalPoints, m5, 31);
+        int m = (this.today.hashCode() * 31 + Boolean.hashCode(this.checkedIn)) * 31;
+        int m2 = (m + Boolean.hashCode(this.alreadyCheckedIn)) * 31;
+        int m3 = (m2 + Integer.hashCode(this.currentStreak)) * 31;
+        int m4 = (m3 + Integer.hashCode(this.longestStreak)) * 31;
+        int m5 = (m4 + Integer.hashCode(this.pointsPerCheckin)) * 31;
+        int m6 = (m5 + Integer.hashCode(this.totalPoints)) * 31;
         return this.history.hashCode() + m6;
     }
 

@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * The set of per-site feature switches. DISABLED is one shared instance with every switch off,
  * check-in included.
@@ -41,7 +39,7 @@ public final class SiteCapabilities {
     public final int hashCode() {
         // Hashing each EnabledCapability by its enabled flag matches its own hashCode, so the hash
         // stays consistent with equals comparing the objects.
-        int m = CameraId$$ExternalSyntheticOutline0.m(CameraId$$ExternalSyntheticOutline0.m(CameraId$$ExternalSyntheticOutline0.m(this.checkin.hashCode() * 31, 31, this.userQr.enabled), 31, this.roomQr.enabled), 31, this.appUpdate.enabled);
+        int m = (((((this.checkin.hashCode() * 31 + Boolean.hashCode(this.userQr.enabled)) * 31) + Boolean.hashCode(this.roomQr.enabled)) * 31 + Boolean.hashCode(this.appUpdate.enabled)) * 31);
         return Boolean.hashCode(this.recoveryKeyEscrow.enabled) + m;
     }
 

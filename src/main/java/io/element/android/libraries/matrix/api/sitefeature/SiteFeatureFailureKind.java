@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Failure categories. The constants carry no data, so only their name and declaration order tell
@@ -21,7 +21,7 @@ public enum SiteFeatureFailureKind {
     NETWORK,
     INVALID_RESPONSE;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     SiteFeatureFailureKind() {}
 }

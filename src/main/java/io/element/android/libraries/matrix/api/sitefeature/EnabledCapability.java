@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import com.posthog.PostHog$$ExternalSyntheticOutline0;
-
 /**
  * A single on/off switch. Equality and hash depend only on enabled, so instances with the same
  * flag are interchangeable.
@@ -32,6 +30,6 @@ public final class EnabledCapability {
     }
 
     public final String toString() {
-        return PostHog$$ExternalSyntheticOutline0.m("EnabledCapability(enabled=", ")", this.enabled);
+        return "EnabledCapability(enabled=" + this.enabled + ")";
     }
 }

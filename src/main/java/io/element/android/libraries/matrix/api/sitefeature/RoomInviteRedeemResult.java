@@ -1,7 +1,5 @@
 package io.element.android.libraries.matrix.api.sitefeature;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Outcome of redeeming an invite: the room plus the joined and alreadyJoined flags. The two flags
  * are stored independently, and nothing here stops both being true.
@@ -33,7 +31,7 @@ public final class RoomInviteRedeemResult {
     public final int hashCode() {
         // roomId must be non-null. The hash folds roomId, then joined, then alreadyJoined, the
         // same fields equals compares.
-        int m = CameraId$$ExternalSyntheticOutline0.m(this.roomId.hashCode() * 31, 31, this.joined);
+        int m = (this.roomId.hashCode() * 31 + Boolean.hashCode(this.joined)) * 31;
         return Boolean.hashCode(this.alreadyJoined) + m;
     }
 
@@ -44,6 +42,6 @@ public final class RoomInviteRedeemResult {
         sb.append(", joined=");
         sb.append(this.joined);
         sb.append(", alreadyJoined=");
-        return CameraId$$ExternalSyntheticOutline0.m(")", sb, this.alreadyJoined);
+        return sb.append(this.alreadyJoined).append(")").toString();
     }
 }

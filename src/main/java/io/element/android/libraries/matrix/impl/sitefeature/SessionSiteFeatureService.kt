@@ -3,6 +3,8 @@ package io.element.android.libraries.matrix.impl.sitefeature
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.sitefeature.CheckinCapability
+import io.element.android.libraries.matrix.api.sitefeature.CheckinHistoryEntry
+import io.element.android.libraries.matrix.api.sitefeature.CheckinStatus
 import io.element.android.libraries.matrix.api.sitefeature.CustomerSupportInfo
 import io.element.android.libraries.matrix.api.sitefeature.CustomerSupportRoom
 import io.element.android.libraries.matrix.api.sitefeature.EnabledCapability
@@ -21,6 +23,7 @@ import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureFailureKin
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -72,7 +75,7 @@ internal class SessionSiteFeatureService(
         .writeTimeout(60, TimeUnit.SECONDS)
         .build()
 
-    suspend fun checkIn(): Result<CheckinCapability> = getJson(
+    suspend fun checkIn(): Result<CheckinStatus> = getJson(
         method = "POST",
         path = listOf("_synapse", "client", "site", "v1", "checkin"),
     ).mapResponse { response ->
@@ -87,7 +90,7 @@ internal class SessionSiteFeatureService(
         }
     }
 
-    suspend fun getCheckin(): Result<CheckinCapability> = getJson(
+    suspend fun getCheckin(): Result<CheckinStatus> = getJson(
         method = "GET",
         path = listOf("_synapse", "client", "site", "v1", "checkin"),
     ).mapResponse { response ->
@@ -260,18 +263,18 @@ internal class SessionSiteFeatureService(
             // returned as null.
             if (!enabled) {
                 return@mapResponse CustomerSupportInfo(
-                    supportUserId = null,
-                    roomId = null,
-                    enabled = false,
+                    null,
+                    null,
+                    false,
                 )
             }
 
             // When support is enabled the support user is required, while the room ID may be
             // absent.
             CustomerSupportInfo(
-                supportUserId = response["support_user_id"]?.jsonPrimitive?.contentOrNull ?: invalidResponse(),
-                roomId = response["room_id"]?.jsonPrimitive?.contentOrNull,
-                enabled = true,
+                response["support_user_id"]?.jsonPrimitive?.contentOrNull ?: invalidResponse(),
+                response["room_id"]?.jsonPrimitive?.contentOrNull,
+                true,
             )
         } catch (error: CancellationException) {
             throw error
@@ -302,8 +305,8 @@ internal class SessionSiteFeatureService(
                 val roomId = response["room_id"]?.jsonPrimitive?.contentOrNull ?: invalidResponse()
                 val supportUserId = response["support_user_id"]?.jsonPrimitive?.contentOrNull ?: invalidResponse()
                 CustomerSupportRoom(
-                    roomId = roomId,
-                    supportUserId = supportUserId,
+                    roomId,
+                    supportUserId,
                 )
             } catch (error: CancellationException) {
                 throw error
@@ -499,6 +502,23 @@ internal class SessionSiteFeatureService(
         private val EMPTY_BODY = "".toRequestBody("application/json; charset=utf-8".toMediaType())
 
         private fun invalidResponse(): Nothing = throw SiteFeatureException(INVALID_RESPONSE)
+
+        private fun roomMutePath(roomId: String, userId: String) =
+            listOf("_synapse", "client", "site", "v1", "rooms", roomId, "members", userId, "mute")
+
+        private fun parseCheckinStatus(json: JsonObject): CheckinStatus {
+            fun int(key: String) = json[key]?.jsonPrimitive?.content?.toInt() ?: invalidResponse()
+            fun bool(key: String) = json[key]?.jsonPrimitive?.booleanOrNull ?: invalidResponse()
+            val history = (json["history"] as? JsonArray ?: invalidResponse()).map { element ->
+                val item = element.jsonObject
+                CheckinHistoryEntry(LocalDate.parse(item["date"]!!.jsonPrimitive.content), item["points"]!!.jsonPrimitive.content.toInt())
+            }
+            return CheckinStatus(
+                LocalDate.parse(json["today"]?.jsonPrimitive?.contentOrNull ?: invalidResponse()),
+                bool("checked_in"), bool("already_checked_in"), int("current_streak"), int("longest_streak"),
+                int("points_per_checkin"), int("total_points"), history,
+            )
+        }
 
         // Maps a successful response; cancellation and errors are rethrown instead of being wrapped.
         private inline fun <T> Result<JsonObject>.mapResponse(transform: (JsonObject) -> T): Result<T> {
