@@ -56,6 +56,8 @@ class StubHomeserver(val serverName: String = "localhost") {
 
     val rooms = mutableMapOf<String, StubRoom>()
 
+    val site = StubSite()
+
     /** (user id, event type) to the account data content */
     val accountData = mutableMapOf<Pair<String, String>, JsonObject>()
 
@@ -134,6 +136,7 @@ class StubHomeserver(val serverName: String = "localhost") {
             ok(buildJsonObject { put("user_id", requireUser(call)); put("device_id", devices[token]) })
         }
         registerRoomRoutes()
+        registerSiteRoutes()
     }
 }
 
