@@ -1,8 +1,13 @@
 package io.element.android.x
 
 import android.app.Application
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.PendingRoomInviteRedeemer
+import io.element.android.features.qrscan.impl.DataStorePendingRoomInviteStore
+import io.element.android.features.qrscan.impl.DefaultQrPayloadParser
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 
 /**
@@ -12,4 +17,9 @@ class ElementXApplication : Application() {
     val coroutineDispatchers by lazy { CoroutineDispatchers() }
     val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
     val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers) }
+    val preferencesDataStoreFactory by lazy { DefaultPreferencesDataStoreFactory(this) }
+    val intentResolver by lazy { IntentResolver(DefaultQrPayloadParser()) }
+    val pendingRoomInviteRedeemer by lazy {
+        PendingRoomInviteRedeemer(sessionStore, DataStorePendingRoomInviteStore(preferencesDataStoreFactory), matrixClientProvider)
+    }
 }

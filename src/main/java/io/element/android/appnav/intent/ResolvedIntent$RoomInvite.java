@@ -3,7 +3,7 @@ package io.element.android.appnav.intent;
 /**
  * Value type whose equality and hash depend on both fields.
  */
-public final class ResolvedIntent$RoomInvite {
+public final class ResolvedIntent$RoomInvite implements ResolvedIntent {
     public final String code;
     public final String siteOrigin;
 

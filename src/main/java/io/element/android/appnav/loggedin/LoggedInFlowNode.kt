@@ -7,17 +7,29 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import info.birdchat.app.R
+import io.element.android.features.qrscan.api.`QrScanAndUserCardEntryPoint$Callback`
+import io.element.android.features.qrscan.api.QrScanEntryMode
+import io.element.android.features.qrscan.impl.DefaultQrScanAndUserCardEntryPoint
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
+import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.x.ElementXApplication
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -39,11 +51,44 @@ class LoggedInFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize
         data object Home : NavTarget
+
+        @Parcelize
+        data object QrScanner : NavTarget
+
+        @Parcelize
+        data class Room(val roomId: String) : NavTarget
     }
+
+    override fun onBuilt() {
+        super.onBuilt()
+        // An opened join link's invite, kept while signed out or opened now, is redeemed once.
+        lifecycleScope.launch {
+            app.pendingRoomInviteRedeemer.redeemedRooms(sessionId).collect { backstack.push(NavTarget.Room(it.value)) }
+        }
+    }
+
+    /** The session's client; the provider keeps it once made, so only a restored screen waits for it here. */
+    private fun matrixClient() = runBlocking { app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
+            NavTarget.QrScanner -> DefaultQrScanAndUserCardEntryPoint().createNode(
+                buildContext,
+                QrScanEntryMode.UserCard,
+                object : `QrScanAndUserCardEntryPoint$Callback` {
+                    override fun onDone() = backstack.pop()
+
+                    override fun onRoomSelected_iqeR7AE(str: String) = backstack.push(NavTarget.Room(str))
+                },
+                matrixClient(),
+            )
+            is NavTarget.Room -> node(buildContext) { modifier ->
+                Column(modifier = modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(text = stringResource(R.string.screen_loggedin_room))
+                    Text(text = navTarget.roomId)
+                }
+            }
         }
     }
 
@@ -54,6 +99,10 @@ class LoggedInFlowNode(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(text = sessionId.value)
+            Button(
+                text = stringResource(R.string.screen_loggedin_qr_code),
+                onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
+            )
         }
     }
 

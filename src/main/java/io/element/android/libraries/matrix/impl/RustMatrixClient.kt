@@ -2,22 +2,34 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.core.extensions.runCatchingExceptions
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,4 +74,54 @@ class RustMatrixClient(
         }
         json
     }
+
+    /** The homeserver's URL, which is also the origin of its site. */
+    suspend fun homeserverUrl(): String = sessionStore.getSession(sessionId.value)?.homeserverUrl.orEmpty()
+
+    /** The signed-in user. */
+    val userProfile: StateFlow<MatrixUser> = MutableStateFlow(MatrixUser(sessionId))
+
+    /** The profile of [userId]; a user the homeserver doesn't know fails with [ErrorKind.NotFound]. */
+    suspend fun getProfile(userId: String): Result<MatrixUser> = runCatchingExceptions {
+        val json = execute("GET", "_matrix/client/v3/profile/${userId.encoded()}")
+        MatrixUser(UserId(userId), json["displayname"]?.jsonPrimitive?.contentOrNull, json["avatar_url"]?.jsonPrimitive?.contentOrNull)
+    }
+
+    /** A joined room that the `m.direct` account data lists as a DM with [userId], or null. */
+    suspend fun findDM(userId: String): Result<RoomId?> = runCatchingExceptions {
+        val dmRoomIds = directRooms()[userId]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
+        val joined = execute("GET", "_matrix/client/v3/joined_rooms")["joined_rooms"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
+        dmRoomIds.firstOrNull { it in joined }?.let(::RoomId)
+    }
+
+    /** Creates a DM inviting [userId] and records it in the `m.direct` account data. */
+    suspend fun createDM(userId: String, createEncrypted: Boolean): Result<RoomId> = runCatchingExceptions {
+        val body = buildJsonObject {
+            put("is_direct", true)
+            put("preset", "trusted_private_chat")
+            put("invite", JsonArray(listOf(JsonPrimitive(userId))))
+            if (createEncrypted) {
+                put("initial_state", JsonArray(listOf(buildJsonObject {
+                    put("type", "m.room.encryption")
+                    put("state_key", "")
+                    put("content", buildJsonObject { put("algorithm", "m.megolm.v1.aes-sha2") })
+                })))
+            }
+        }
+        val roomId = execute("POST", "_matrix/client/v3/createRoom", body)["room_id"]!!.jsonPrimitive.content
+        val direct = directRooms()
+        val rooms = direct[userId]?.jsonArray.orEmpty() + JsonPrimitive(roomId)
+        execute("PUT", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct", JsonObject(direct + (userId to JsonArray(rooms))))
+        RoomId(roomId)
+    }
+
+    /** The `m.direct` account data: user id to the ids of the DM rooms with them. */
+    private suspend fun directRooms(): JsonObject = try {
+        execute("GET", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct")
+    } catch (e: ClientException.MatrixApi) {
+        if (e.kind != ErrorKind.NotFound) throw e
+        JsonObject(emptyMap())
+    }
+
+    private fun String.encoded() = URLEncoder.encode(this, Charsets.UTF_8)
 }

@@ -4,6 +4,8 @@ import android.net.Uri
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
 import io.element.android.features.qrscan.api.QrPayload
+import io.element.android.features.qrscan.api.`QrPayload$Room`
+import io.element.android.features.qrscan.api.`QrPayload$User`
 import io.element.android.libraries.matrix.api.core.MatrixPatterns
 import java.io.ByteArrayOutputStream
 import java.net.URI
@@ -60,7 +62,7 @@ class DefaultQrPayloadParser : QrPayloadParser {
         // The '@' sigil is added here, which is why a localpart already starting with '@' is
         // rejected.
         val userId = "@${decodedUserId}"
-        return if (MatrixPatterns.isUserId(userId)) QrPayload.User(userId) else null
+        return if (MatrixPatterns.isUserId(userId)) `QrPayload$User`(userId) else null
     }
 
     private fun parseRoomQrPayload(
@@ -98,11 +100,11 @@ class DefaultQrPayloadParser : QrPayloadParser {
 
         val code = pair.substring(separatorIndex + 1).decodePercentEncodedUtf8()?.takeIf { it.isNotEmpty() } ?: return null
         val host = payloadUri.normalizedHost() ?: return null
-        val invite = QrPayload.Room(
-            code = code,
-            origin = Uri.parse(
+        val invite = `QrPayload$Room`(
+            Uri.parse(
                 "https://$host${payloadUri.effectivePort().takeIf { it != 443 }?.let { ":$it" }.orEmpty()}$originPath"
             ),
+            code,
         )
         return invite
     }

@@ -1,7 +1,7 @@
 package io.element.android.features.qrscan.impl;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum QrScanMode {
     UserCard,
@@ -18,6 +18,6 @@ public enum QrScanMode {
 
     static {
         QrScanMode[] constants = values();
-        $ENTRIES = new EnumEntriesList(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
     }
 }

@@ -1,7 +1,7 @@
 package io.element.android.features.qrscan.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum QrScanEntryMode {
     UserCard,
@@ -19,6 +19,6 @@ public enum QrScanEntryMode {
 
     static {
         QrScanEntryMode[] constants = values();
-        $ENTRIES = new EnumEntriesList(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
     }
 }

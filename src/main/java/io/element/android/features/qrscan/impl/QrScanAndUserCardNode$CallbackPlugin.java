@@ -1,15 +1,14 @@
 package io.element.android.features.qrscan.impl;
 
-import io.element.android.features.home.impl.HomeFlowNode$resolve$2;
 import io.element.android.features.qrscan.api.QrScanAndUserCardEntryPoint$Callback;
 
 /**
  * Adapter that forwards both callbacks to the delegate unchanged.
  */
 public final class QrScanAndUserCardNode$CallbackPlugin implements QrScanAndUserCardEntryPoint$Callback {
-    public final HomeFlowNode$resolve$2 delegate;
+    public final QrScanAndUserCardEntryPoint$Callback delegate;
 
-    public QrScanAndUserCardNode$CallbackPlugin(HomeFlowNode$resolve$2 delegate) {
+    public QrScanAndUserCardNode$CallbackPlugin(QrScanAndUserCardEntryPoint$Callback delegate) {
         this.delegate = delegate;
     }
 

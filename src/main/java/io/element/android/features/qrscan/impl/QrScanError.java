@@ -1,7 +1,7 @@
 package io.element.android.features.qrscan.impl;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * QrScanAndUserCardViewKt$WhenMappings gives each constant its branch number by name, so
@@ -27,6 +27,6 @@ public enum QrScanError {
 
     static {
         QrScanError[] constants = values();
-        $ENTRIES = new EnumEntriesList(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
     }
 }

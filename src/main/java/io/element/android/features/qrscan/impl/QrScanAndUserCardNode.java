@@ -1,30 +1,27 @@
 package io.element.android.features.qrscan.impl;
 
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
 import com.bumble.appyx.core.modality.BuildContext;
+import com.bumble.appyx.core.node.EmptyNodeView;
 import com.bumble.appyx.core.node.Node;
 import com.bumble.appyx.core.plugin.Plugin;
 
-import io.element.android.features.messages.impl.link.LinkViewKt$LinkView$3$1;
-import io.element.android.features.preferences.impl.labs.LabsNode$View$1$1;
 import io.element.android.features.qrscan.api.QrScanAndUserCardEntryPoint$Callback;
 import io.element.android.features.qrscan.api.QrScanEntryMode;
-import io.element.android.features.reportroom.impl.ReportRoomNode$$ExternalSyntheticLambda0;
 import io.element.android.libraries.architecture.NodeInputs;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KFunction;
 
 /**
  * Needs at least one Inputs plugin and exactly one Callback plugin, or construction fails.
@@ -35,17 +32,17 @@ public final class QrScanAndUserCardNode extends Node {
     public final QrScanPresenter presenter;
 
     public QrScanAndUserCardNode(BuildContext buildContext, List list, QrScanPresenter presenter) {
-        super(buildContext, list, 2);
+        super(buildContext, EmptyNodeView.INSTANCE, list);
         this.presenter = presenter;
         // Only the first Inputs plugin is used and any others are ignored. If there is none, an
         // IllegalStateException is thrown.
-        Object input = CollectionsKt.firstOrNull(CollectionsKt.filterIsInstance(this.plugins, QrScanAndUserCardNode$Inputs.class));
+        Object input = CollectionsKt.firstOrNull(CollectionsKt.filterIsInstance(getPlugins(), QrScanAndUserCardNode$Inputs.class));
         if (input == null) {
             throw new IllegalStateException("Make sure to actually pass NodeInputs plugin to your node".toString());
         }
         this.inputs = (QrScanAndUserCardNode$Inputs) ((NodeInputs) input);
         ArrayList callbacks = new ArrayList();
-        for (Object plugin : this.plugins) {
+        for (Object plugin : getPlugins()) {
             if (plugin instanceof QrScanAndUserCardEntryPoint$Callback) {
                 callbacks.add(plugin);
             }
@@ -60,7 +57,7 @@ public final class QrScanAndUserCardNode extends Node {
     }
 
     @Override
-    public void View(Modifier modifier, GapComposer composer, int changed) {
+    public void View(Modifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-331593794);
         // Each parameter gets its own bits. The modifier uses bits 1-3 (4 if changed, 2 if
         // unchanged) and this node uses bits 4-6 (32 or 16). The caller's changed bits are merged
@@ -68,41 +65,47 @@ public final class QrScanAndUserCardNode extends Node {
         int dirty = (composer.changed(modifier) ? 4 : 2) | changed | (composer.changed((Object) this) ? 32 : 16);
         // Runs the body unless both parameters are known unchanged (dirty & 19 == 18) and bit 0
         // does not force execution.
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
-            QrScanState state = this.presenter.present(composer);
-            QrScanAction action = state.action;
+        if ((dirty & 19) != 18 || !composer.getSkipping()) {
+            QrScanState state = this.presenter.present(composer, 0);
+            QrScanAction action = state.getAction();
             // The effect block is rebuilt when this node changed or state is a different instance.
             // Otherwise the remembered block is reused.
             boolean invalid = ((dirty & 112) == 32) | composer.changedInstance(state);
             Object effectBlock = composer.rememberedValue();
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (invalid || effectBlock == empty) {
-                effectBlock = new LinkViewKt$LinkView$3$1(state, this, null, 29);
+                effectBlock = QrScanAndUserCardNodeEffectKt.roomReadyEffect(state, this);
                 composer.updateRememberedValue(effectBlock);
             }
             // Keyed on action, so the effect restarts whenever the action value changes.
-            EffectsKt.LaunchedEffect(composer, action, (Function2) effectBlock);
+            EffectsKt.LaunchedEffect(action, (Function2) effectBlock, composer, 0);
             QrScanAndUserCardEntryPoint$Callback callback = this.callback;
             boolean callbackChanged = composer.changedInstance(callback);
             Object onDone = composer.rememberedValue();
             // The onDone reference is recreated only when the callback instance changes, so its
             // identity stays stable across recompositions.
             if (callbackChanged || onDone == empty) {
-                LabsNode$View$1$1 reference = new LabsNode$View$1$1(0, callback, QrScanAndUserCardEntryPoint$Callback.class, "onDone", "onDone()V", 0, 27);
+                Function0<Unit> reference = () -> {
+                    callback.onDone();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(reference);
                 onDone = reference;
             }
             // (dirty << 6) & 896 moves the modifier bits from 1-3 to 7-9, its slot as the third
             // argument. For example, 4 becomes 256.
-            QrScannerViewKt.QrScanAndUserCardView(state, (Function0) (KFunction) onDone, modifier, this.inputs.mode == QrScanEntryMode.ScannerOnly, composer, QrScanState.$stable | ((dirty << 6) & 896));
+            QrScannerViewKt.QrScanAndUserCardView(state, (Function0) onDone, modifier, this.inputs.mode == QrScanEntryMode.ScannerOnly, composer, QrScanState.$stable | ((dirty << 6) & 896));
         } else {
             composer.skipToGroupEnd();
         }
         // When a restart scope exists, it gets a block built from this node, the modifier and
         // changed.
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new ReportRoomNode$$ExternalSyntheticLambda0(this, modifier, changed, 4);
+            endRestartGroup.updateScope((nextComposer, force) -> {
+                View(modifier, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

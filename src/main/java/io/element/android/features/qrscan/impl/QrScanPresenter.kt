@@ -8,7 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import io.element.android.features.qrscan.api.QrPayload
+import io.element.android.features.qrscan.api.`QrPayload$Room`
+import io.element.android.features.qrscan.api.`QrPayload$User`
 import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
@@ -17,7 +18,7 @@ import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureFailureKin
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import kotlinx.coroutines.launch
-import okio.isNetworkError
+import io.element.android.libraries.matrix.api.exception.isNetworkError
 
 /**
  * Shows the user's own QR code and turns scanned payloads into a room to open.
@@ -28,7 +29,7 @@ import okio.isNetworkError
 class QrScanPresenter(
     private val matrixClient: RustMatrixClient,
     cameraPermissionPresenterFactory: DefaultPermissionsPresenter.Factory,
-    parser: DefaultQrPayloadParser,
+    private val parser: DefaultQrPayloadParser,
 ) : Presenter<QrScanState> {
     private val cameraPermissionPresenter: DefaultPermissionsPresenter = cameraPermissionPresenterFactory.create(Manifest.permission.CAMERA)
 
@@ -66,7 +67,7 @@ class QrScanPresenter(
             return QrScanError.Product
         }
 
-        suspend fun scanRoom(payload: QrPayload.Room) {
+        suspend fun scanRoom(payload: `QrPayload$Room`) {
             // The capability is read when the scan runs, not when it was launched, so a flag
             // turned off mid-session is honoured.
             if (!capabilities.roomQr.enabled) {
@@ -81,9 +82,9 @@ class QrScanPresenter(
                     val error = when ((e as? SiteFeatureException)?.kind) {
                         // Only these site-feature kinds get their own errors; other kinds, and
                         // exceptions that are not SiteFeatureException, go through errorFor.
-                        SiteFeatureFailureKind.InviteNotFound -> QrScanError.InviteNotFound
-                        SiteFeatureFailureKind.InviterInactive -> QrScanError.InviterInactive
-                        SiteFeatureFailureKind.RoomBanned -> QrScanError.RoomBanned
+                        SiteFeatureFailureKind.INVITE_NOT_FOUND -> QrScanError.InviteNotFound
+                        SiteFeatureFailureKind.INVITER_INACTIVE -> QrScanError.InviterInactive
+                        SiteFeatureFailureKind.ROOM_BANNED -> QrScanError.RoomBanned
                         else -> errorFor(e)
                     }
                     action.value = QrScanAction.Failure(error)
@@ -91,7 +92,7 @@ class QrScanPresenter(
             )
         }
 
-        suspend fun scanUser(payload: QrPayload.User) {
+        suspend fun scanUser(payload: `QrPayload$User`) {
             if (!capabilities.userQr.enabled) {
                 action.value = QrScanAction.Failure(QrScanError.CapabilityDisabled)
                 return
@@ -120,11 +121,17 @@ class QrScanPresenter(
         // whichever scan finishes last sets the action.
         fun handleEvent(event: QrScanEvent) {
             when (event) {
-                QrScanEvent.Reset -> action.value = QrScanAction.Idle
-                is QrScanEvent.SwitchMode -> mode.value = event.mode
-                is QrScanEvent.Decoded -> when (val payload = event.payload) {
-                    is QrPayload.Room -> scope.launch { scanRoom(payload) }
-                    is QrPayload.User -> scope.launch { scanUser(payload) }
+                is `QrScanEvent$TryAgain` -> action.value = QrScanAction.Idle
+                is `QrScanEvent$ShowScanner` -> mode.value = QrScanMode.Scanner
+                is `QrScanEvent$ShowUserCard` -> mode.value = QrScanMode.UserCard
+                is `QrScanEvent$GalleryImageHasNoQrCode` -> action.value = QrScanAction.Failure(QrScanError.NoQrCode)
+                is `QrScanEvent$QrCodeScanned` -> scope.launch {
+                    action.value = QrScanAction.Processing
+                    when (val payload = parser.parse(event.data.decodeToString(), matrixClient.homeserverUrl())) {
+                        is `QrPayload$Room` -> scanRoom(payload)
+                        is `QrPayload$User` -> scanUser(payload)
+                        else -> action.value = QrScanAction.Failure(QrScanError.Unsupported)
+                    }
                 }
             }
         }
@@ -136,7 +143,7 @@ class QrScanPresenter(
 
         return QrScanState(
             capabilities,
-            profile.userId,
+            profile.userId.value,
             userCardData,
             mode.value,
             action.value,
