@@ -118,9 +118,9 @@ private fun Scanner(state: QrScanState) {
     Button(text = stringResource(R.string.screen_qr_scan_pick_image), onClick = { pickImage.launch("image/*") })
 }
 
-/** The QR code of [data], one pixel per module, with the quiet zone around it. */
-private fun qrCodeBitmap(data: String): Bitmap {
-    val matrix = QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 0, 0)
+/** The QR code of [data], with the quiet zone around it. */
+internal fun qrCodeBitmap(data: String): Bitmap {
+    val matrix = QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 480, 480)
     val pixels = IntArray(matrix.width * matrix.height) { i ->
         if (matrix.get(i % matrix.width, i / matrix.width)) android.graphics.Color.BLACK else android.graphics.Color.WHITE
     }
