@@ -1,0 +1,71 @@
+package io.element.android.appnav.intent
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import io.element.android.features.qrscan.impl.joinLink
+import io.element.android.features.qrscan.impl.roomWithInviteCode
+import io.element.android.stubs.StubHomeserver
+import io.element.android.x.ElementXApplication
+import io.element.android.x.MainActivity
+import io.element.android.x.storeSignedInSession
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A join link opened while signed out is kept, and redeemed once after sign-in. */
+@RunWith(RobolectricTestRunner::class)
+class RoomInviteLinkTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = StubHomeserver().start()
+    private val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun keptCode(): String? = runBlocking {
+        app.preferencesDataStoreFactory.create("pending_room_invite").data.first()[stringPreferencesKey("code")]
+    }
+
+    @Test
+    fun joinLinkOpenedWhileSignedOutIsRedeemedOnceAfterSignIn() {
+        server.createAccount("bob", "password-bob")
+        val roomId = server.roomWithInviteCode("@bob:localhost", "garden-code")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("garden-code"))).setClass(app, MainActivity::class.java)
+
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            waitForText("Welcome")
+            compose.waitUntil(20_000) { keptCode() == "garden-code" }
+            assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
+
+            // Signed in: the app starts the logged-in flow, which redeems the kept invite and opens the room.
+            server.storeSignedInSession("alice")
+            scenario.recreate()
+            waitForText(roomId)
+            assertEquals("join", server.rooms.getValue(roomId).members["@alice:localhost"])
+            assertEquals(null, keptCode())
+
+            // Once: alice leaves, and a later start (back on the room screen it left) doesn't bring her back in.
+            server.rooms.getValue(roomId).members.remove("@alice:localhost")
+            scenario.recreate()
+            waitForText(roomId)
+            runCatching { compose.waitUntil(3_000) { server.rooms.getValue(roomId).members["@alice:localhost"] != null } }
+            assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
+            assertEquals(1, server.site.redemptions.getValue(roomId).size)
+        }
+    }
+}
