@@ -1,0 +1,32 @@
+package io.element.android.libraries.designsystem.components.dialogs
+
+import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import info.birdchat.app.R
+import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.designsystem.theme.components.TextButton
+
+/**
+ * A dialog that asks the user to confirm an action, with a submit and a cancel button.
+ */
+@Composable
+fun ConfirmationDialog(
+    content: String,
+    onSubmitClick: () -> Unit,
+    onCancelClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    title: String? = null,
+    submitText: String = stringResource(R.string.action_ok),
+    cancelText: String = stringResource(R.string.action_cancel),
+) {
+    AlertDialog(
+        modifier = modifier,
+        onDismissRequest = onCancelClick,
+        title = title?.let { { Text(text = it) } },
+        text = { Text(text = content) },
+        confirmButton = { TextButton(text = submitText, onClick = onSubmitClick) },
+        dismissButton = { TextButton(text = cancelText, onClick = onCancelClick) },
+    )
+}
