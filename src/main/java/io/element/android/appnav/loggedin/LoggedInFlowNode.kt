@@ -16,7 +16,18 @@ import com.bumble.appyx.navmodel.backstack.BackStack
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.roomdetails.impl.RoomDetailsScreen
+import io.element.android.libraries.designsystem.theme.components.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.res.stringResource
+import com.bumble.appyx.navmodel.backstack.operation.push
+import info.birdchat.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import io.element.android.x.ElementXApplication
 import kotlinx.parcelize.Parcelize
 
@@ -39,11 +50,18 @@ class LoggedInFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize
         data object Home : NavTarget
+
+        @Parcelize
+        data class RoomDetails(val roomId: RoomId) : NavTarget
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
+            is NavTarget.RoomDetails -> node(buildContext) { modifier ->
+                val client by produceState<RustMatrixClient?>(null) { value = client() }
+                client?.let { RoomDetailsScreen(it, navTarget.roomId, modifier) }
+            }
         }
     }
 
@@ -54,6 +72,29 @@ class LoggedInFlowNode(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(text = sessionId.value)
+            JoinedRooms()
+        }
+    }
+
+    private suspend fun client() = withContext(Dispatchers.Main.immediate) {
+        app.matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient
+    }
+
+    /** The user's joined rooms by name; each opens its details screen. */
+    @Composable
+    private fun JoinedRooms() {
+        val rooms by produceState<Result<List<Pair<RoomId, String?>>>?>(null) {
+            value = withContext(Dispatchers.Main.immediate) {
+                runCatching {
+                    val client = client() ?: error("No client for $sessionId")
+                    client.getJoinedRoomIds().map { id -> id to client.getJoinedRoom(id)?.baseRoom?.roomInfo()?.name }
+                }
+            }
+        }
+        Text(text = stringResource(R.string.screen_home_rooms_title))
+        rooms?.onFailure { Text(text = stringResource(R.string.screen_home_rooms_error)) }
+        rooms?.getOrNull()?.forEach { (roomId, name) ->
+            TextButton(text = name ?: roomId.value, onClick = { backstack.push(NavTarget.RoomDetails(roomId)) })
         }
     }
 

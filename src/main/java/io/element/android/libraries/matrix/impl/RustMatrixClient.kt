@@ -2,15 +2,19 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -36,6 +40,14 @@ class RustMatrixClient(
 
     /** The site API of this session; its capabilities are refreshed once the client is made. */
     internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)
+
+    /** The rooms the user has joined, as the homeserver lists them. */
+    suspend fun getJoinedRoomIds(): List<RoomId> =
+        execute("GET", "_matrix/client/v3/joined_rooms")["joined_rooms"]?.jsonArray.orEmpty().map { RoomId(it.jsonPrimitive.content) }
+
+    /** The room [roomId] if the user has joined it. */
+    suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? =
+        if (roomId in getJoinedRoomIds()) JoinedRustRoom(RustBaseRoom(roomId.value, this)) else null
 
     /**
      * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the

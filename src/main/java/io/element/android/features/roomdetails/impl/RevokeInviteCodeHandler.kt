@@ -16,7 +16,7 @@ internal class RevokeInviteCodeHandler(
         if (!state.showRevokeConfirmation || state.inviteCode == null || state.isRevoking) return
 
         // Clears any earlier error so a retry starts clean.
-        roomInviteDetails.value = state.copy(isRevoking = true, errorKind = null)
+        roomInviteDetails.value = state.copy(isRevoking = true, revokeFailure = null)
         // Success sets revoked, which makes reloadWithRedemptions skip redemptions; a failure that
         // is not a SiteFeatureException is reported as INVALID_RESPONSE.
         presenter.client.siteFeatureService
@@ -24,9 +24,9 @@ internal class RevokeInviteCodeHandler(
             .fold(
                 onSuccess = {
                     roomInviteDetails.value = roomInviteDetails.value.copy(
-                        isLoading = false,
+                        isLoadingCode = false,
                         inviteCode = null,
-                        isRedemptionLoading = false,
+                        redemptions = RedemptionsState.NotLoaded,
                         showRevokeConfirmation = false,
                         isRevoking = false,
                         revoked = true,
@@ -35,7 +35,7 @@ internal class RevokeInviteCodeHandler(
                 onFailure = { throwable ->
                     roomInviteDetails.value = roomInviteDetails.value.copy(
                         isRevoking = false,
-                        errorKind = (throwable as? SiteFeatureException)?.kind ?: SiteFeatureFailureKind.INVALID_RESPONSE,
+                        revokeFailure = (throwable as? SiteFeatureException)?.kind ?: SiteFeatureFailureKind.INVALID_RESPONSE,
                     )
                 },
             )

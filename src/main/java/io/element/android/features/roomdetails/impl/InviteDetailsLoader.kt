@@ -16,7 +16,7 @@ internal class InviteDetailsLoader(
         when (capabilities.value.roomQr.enabled && roomInfo.value.isDm.not()) {
             false -> roomInviteDetails.value = RoomInviteDetailsState()
             else -> {
-                roomInviteDetails.value = roomInviteDetails.value.copy(isLoading = true)
+                roomInviteDetails.value = roomInviteDetails.value.copy(isLoadingCode = true)
                 presenter.loadRoomInviteCode(
                     capabilities = capabilities,
                     roomInfo = roomInfo,
@@ -47,7 +47,7 @@ internal class InviteDetailsLoader(
         // Read after the load returns, so the check sees whatever that load left in the state.
         val inviteCode = roomInviteDetails.value.inviteCode
         if (inviteCode == null || roomInviteDetails.value.revoked) return
-        roomInviteDetails.value = roomInviteDetails.value.copy(isRedemptionLoading = true)
+        roomInviteDetails.value = roomInviteDetails.value.copy(redemptions = RedemptionsState.Loading)
         presenter.loadRedemptions(roomInviteDetails)
     }
 }

@@ -1,5 +1,6 @@
 package io.element.android.features.roomdetails.impl
 
+import io.element.android.libraries.matrix.api.sitefeature.RoomInviteRedemption
 import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureFailureKind
 
 /**
@@ -13,7 +14,7 @@ sealed interface RedemptionsState {
     data object Loading : RedemptionsState
 
     /** Redemptions are loaded. */
-    data class Loaded(val items: List<SiteRedemption>) : RedemptionsState
+    data class Loaded(val items: List<RoomInviteRedemption>) : RedemptionsState
 
     /** Loading failed with a categorised [failure]. */
     data class Error(val failure: SiteFeatureFailureKind?) : RedemptionsState

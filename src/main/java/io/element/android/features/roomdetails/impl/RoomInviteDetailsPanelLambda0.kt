@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,7 +16,6 @@ import androidx.compose.ui.unit.dp
 import info.birdchat.app.R
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.tokens.generated.TypographyTokens
-import io.element.android.features.logout.impl.LogoutViewLambda2
 import io.element.android.libraries.designsystem.components.list.ListItemContent
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.IconSource
@@ -29,7 +28,7 @@ import java.time.format.DateTimeFormatter
  * Composable body for the invite details panel; caseId picks whether to restart the whole panel or
  * draw only the redemptions column.
  */
-class RoomInviteDetailsPanelLambda0 : (Composer, Int) -> Unit {
+class RoomInviteDetailsPanelLambda0 {
     private val state: RoomInviteDetailsState
     private val function: (RoomDetailsEvent) -> Unit
     private val caseId: Int
@@ -49,10 +48,8 @@ class RoomInviteDetailsPanelLambda0 : (Composer, Int) -> Unit {
         caseId = 0
     }
 
-    /**
-     * The incoming changed value is ignored in both branches.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         when (caseId) {
             0 -> RoomInviteDetailsPanel(state, function, Modifier)
             else -> {
@@ -85,7 +82,7 @@ class RoomInviteDetailsPanelLambda0 : (Composer, Int) -> Unit {
                             // only when function changes.
                             TextButton(
                                 text = stringResource(R.string.action_retry),
-                                onClick = remember(this.function) { LogoutViewLambda2(27, this.function) },
+                                onClick = remember(function) { { function(RoomDetailsEvent.RetryRoomInviteRedemptions) } },
                                 modifier = Modifier.fillMaxWidth()
                             )
                         }

@@ -1,0 +1,93 @@
+package io.element.android.features.roomdetails.impl
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import io.element.android.stubs.StubHomeserver
+import io.element.android.stubs.createRoom
+import io.element.android.x.MainActivity
+import io.element.android.x.storeSignedInSession
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RoomInviteDetailsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val server = StubHomeserver().start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) {
+        waitFor(text)
+        compose.onNodeWithText(text).performClick()
+    }
+
+    /** Signs alice in with a room "Garden" and opens the room's invite details from Home; returns the room's id. */
+    private fun openInviteDetails(): String {
+        server.storeSignedInSession("alice")
+        val roomId = server.createRoom("@alice:localhost", "Garden", isDirect = false).roomId
+        compose.activityRule.scenario.recreate()
+        click("Garden")
+        click("Invite code")
+        return roomId
+    }
+
+    private fun liveCode(roomId: String) = server.site.inviteCodes.values.single { it.roomId == roomId && !it.revoked }.code
+
+    @Test
+    fun thePanelShowsTheCodeAndRedemptionsAndRevokesAfterConfirmation() {
+        val roomId = openInviteDetails()
+        val code = liveCode(roomId)
+        waitFor(code)
+        waitFor("${server.baseUrl}/_synapse/client/site/v1/join?code=$code")
+        waitFor("Nobody has joined with this code yet.")
+
+        val bobToken = server.createAccount("bob", "pw")
+        val redeem = Request.Builder().url("${server.baseUrl}/_synapse/client/site/v1/room_invite_code/$code:redeem")
+            .header("Authorization", "Bearer $bobToken").post("{}".toRequestBody("application/json".toMediaType())).build()
+        assertEquals(200, OkHttpClient().newCall(redeem).execute().use { it.code })
+        click("Close")
+        click("Invite code")
+        waitFor("@bob:localhost")
+        waitFor(server.site.redemptions.getValue(roomId).single().second.toString())
+
+        click("Revoke code")
+        waitFor("Revoke this invite code? Nobody will be able to join with it any more.")
+        assertTrue(server.site.inviteCodes.getValue(code).revoked.not())
+        click("Revoke")
+        waitFor("This invite code has been revoked.")
+        assertTrue(server.site.inviteCodes.getValue(code).revoked)
+    }
+
+    @Test
+    fun whenTheSiteRefusesTheErrorAndRetryShowAndRetryLoadsAgain() {
+        server.site.enabled["io.auto_release.room_qr"] = true
+        server.storeSignedInSession("alice")
+        val roomId = server.createRoom("@alice:localhost", "Garden", isDirect = false).roomId
+        compose.activityRule.scenario.recreate()
+        click("Garden")
+        waitFor("Invite code")
+        server.site.enabled["io.auto_release.room_qr"] = false
+        click("Invite code")
+        waitFor("Couldn't load the invite code.")
+        server.site.enabled["io.auto_release.room_qr"] = true
+        click("Retry")
+        waitFor(liveCode(roomId))
+    }
+}
