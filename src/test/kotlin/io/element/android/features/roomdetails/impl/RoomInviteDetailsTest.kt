@@ -76,8 +76,7 @@ class RoomInviteDetailsTest {
     }
 
     @Test
-    fun whenTheSiteRefusesTheErrorAndRetryShowAndRetryLoadsAgain() {
-        server.site.enabled["io.auto_release.room_qr"] = true
+    fun whenTheSiteRefusesTheErrorsShowAndRetryLoadsAgain() {
         server.storeSignedInSession("alice")
         val roomId = server.createRoom("@alice:localhost", "Garden", isDirect = false).roomId
         compose.activityRule.scenario.recreate()
@@ -88,6 +87,13 @@ class RoomInviteDetailsTest {
         waitFor("Couldn't load the invite code.")
         server.site.enabled["io.auto_release.room_qr"] = true
         click("Retry")
-        waitFor(liveCode(roomId))
+        val code = liveCode(roomId)
+        waitFor(code)
+
+        server.site.enabled["io.auto_release.room_qr"] = false
+        click("Revoke code")
+        click("Revoke")
+        waitFor("Couldn't revoke the invite code.")
+        assertTrue(server.site.inviteCodes.getValue(code).revoked.not())
     }
 }
