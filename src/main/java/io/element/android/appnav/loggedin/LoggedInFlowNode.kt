@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.modality.BuildContext
@@ -16,8 +15,6 @@ import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.pop
-import com.bumble.appyx.navmodel.backstack.operation.push
-import info.birdchat.app.R
 import io.element.android.features.qrscan.api.`QrScanAndUserCardEntryPoint$Callback`
 import io.element.android.features.qrscan.api.QrScanEntryMode
 import io.element.android.features.qrscan.impl.DefaultQrScanAndUserCardEntryPoint
@@ -25,8 +22,18 @@ import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.features.roomdetails.impl.RoomDetailsScreen
+import io.element.android.libraries.designsystem.theme.components.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.res.stringResource
+import com.bumble.appyx.navmodel.backstack.operation.push
+import info.birdchat.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -56,14 +63,14 @@ class LoggedInFlowNode(
         data object QrScanner : NavTarget
 
         @Parcelize
-        data class Room(val roomId: String) : NavTarget
+        data class RoomDetails(val roomId: RoomId) : NavTarget
     }
 
     override fun onBuilt() {
         super.onBuilt()
         // An opened join link's invite, kept while signed out or opened now, is redeemed once.
         lifecycleScope.launch {
-            app.pendingRoomInviteRedeemer.redeemedRooms(sessionId).collect { backstack.push(NavTarget.Room(it.value)) }
+            app.pendingRoomInviteRedeemer.redeemedRooms(sessionId).collect { backstack.push(NavTarget.RoomDetails(it)) }
         }
     }
 
@@ -79,15 +86,13 @@ class LoggedInFlowNode(
                 object : `QrScanAndUserCardEntryPoint$Callback` {
                     override fun onDone() = backstack.pop()
 
-                    override fun onRoomSelected_iqeR7AE(str: String) = backstack.push(NavTarget.Room(str))
+                    override fun onRoomSelected_iqeR7AE(str: String) = backstack.push(NavTarget.RoomDetails(RoomId(str)))
                 },
                 matrixClient(),
             )
-            is NavTarget.Room -> node(buildContext) { modifier ->
-                Column(modifier = modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(text = stringResource(R.string.screen_loggedin_room))
-                    Text(text = navTarget.roomId)
-                }
+            is NavTarget.RoomDetails -> node(buildContext) { modifier ->
+                val client by produceState<RustMatrixClient?>(null) { value = client() }
+                client?.let { RoomDetailsScreen(it, navTarget.roomId, modifier) }
             }
         }
     }
@@ -103,6 +108,29 @@ class LoggedInFlowNode(
                 text = stringResource(R.string.screen_loggedin_qr_code),
                 onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
             )
+            JoinedRooms()
+        }
+    }
+
+    private suspend fun client() = withContext(Dispatchers.Main.immediate) {
+        app.matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient
+    }
+
+    /** The user's joined rooms by name; each opens its details screen. */
+    @Composable
+    private fun JoinedRooms() {
+        val rooms by produceState<Result<List<Pair<RoomId, String?>>>?>(null) {
+            value = withContext(Dispatchers.Main.immediate) {
+                runCatching {
+                    val client = client() ?: error("No client for $sessionId")
+                    client.getJoinedRoomIds().map { id -> id to client.getJoinedRoom(id)?.baseRoom?.roomInfo()?.name }
+                }
+            }
+        }
+        Text(text = stringResource(R.string.screen_home_rooms_title))
+        rooms?.onFailure { Text(text = stringResource(R.string.screen_home_rooms_error)) }
+        rooms?.getOrNull()?.forEach { (roomId, name) ->
+            TextButton(text = name ?: roomId.value, onClick = { backstack.push(NavTarget.RoomDetails(roomId)) })
         }
     }
 

@@ -59,10 +59,11 @@ class RoomInviteLinkTest {
             assertEquals("join", server.rooms.getValue(roomId).members["@alice:localhost"])
             assertEquals(null, keptCode())
 
-            // Once: alice leaves, and a later start (back on the room screen it left) doesn't bring her back in.
+            // Once: alice leaves the room and goes back Home, and a later start doesn't bring her back in.
             server.rooms.getValue(roomId).members.remove("@alice:localhost")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             scenario.recreate()
-            waitForText(roomId)
+            waitForText("@alice:localhost")
             runCatching { compose.waitUntil(3_000) { server.rooms.getValue(roomId).members["@alice:localhost"] != null } }
             assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
             assertEquals(1, server.site.redemptions.getValue(roomId).size)

@@ -9,6 +9,8 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
 import io.element.android.libraries.matrix.api.user.MatrixUser
+import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
+import io.element.android.libraries.matrix.impl.room.RustBaseRoom
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +50,14 @@ class RustMatrixClient(
 
     /** The site API of this session; its capabilities are refreshed once the client is made. */
     internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)
+
+    /** The rooms the user has joined, as the homeserver lists them. */
+    suspend fun getJoinedRoomIds(): List<RoomId> =
+        execute("GET", "_matrix/client/v3/joined_rooms")["joined_rooms"]?.jsonArray.orEmpty().map { RoomId(it.jsonPrimitive.content) }
+
+    /** The room [roomId] if the user has joined it. */
+    suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? =
+        if (roomId in getJoinedRoomIds()) JoinedRustRoom(RustBaseRoom(roomId.value, this)) else null
 
     /**
      * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the
