@@ -124,6 +124,7 @@ class StubHomeserver(val serverName: String = "localhost") {
     private fun decode(s: String) = java.net.URLDecoder.decode(s, Charsets.UTF_8)
 
     init {
+        registerAuthRoutes()
         route("GET", "/_matrix/client/v3/account/whoami") { call ->
             val token = accessToken(call)
             ok(buildJsonObject { put("user_id", requireUser(call)); put("device_id", devices[token]) })

@@ -67,7 +67,7 @@ class RootFlowNode(
                     CircularProgressIndicator()
                 }
             }
-            is NotLoggedInFlow -> NotLoggedInFlowNode(buildContext, emptyList())
+            is NotLoggedInFlow -> NotLoggedInFlowNode(buildContext, emptyList(), app, ::onSessionCreated)
             is LoggedInFlow -> LoggedInFlowNode(buildContext, emptyList(), app, navTarget.sessionId)
             is SignedOutFlow -> emptyNode(buildContext)
             is AccountSelect -> emptyNode(buildContext)

@@ -1,6 +1,11 @@
 package io.element.android.x
 
 import android.app.Application
+import info.birdchat.app.R
+import io.element.android.features.login.impl.login.PairedHomeserverSetting
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.matrix.impl.auth.DefaultMatrixRegistrationService
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
@@ -12,4 +17,8 @@ class ElementXApplication : Application() {
     val coroutineDispatchers by lazy { CoroutineDispatchers() }
     val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
     val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers) }
+    val buildMeta by lazy { BuildMeta(applicationName = getString(R.string.app_name)) }
+    val pairedHomeserverSetting by lazy { PairedHomeserverSetting(this) }
+    val registrationService by lazy { DefaultMatrixRegistrationService(coroutineDispatchers) }
+    val authenticationService by lazy { RustMatrixAuthenticationService(sessionStore, coroutineDispatchers, registrationService, buildMeta.applicationName) }
 }

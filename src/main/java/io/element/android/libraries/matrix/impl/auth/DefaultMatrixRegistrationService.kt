@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal class DefaultMatrixRegistrationService(
+class DefaultMatrixRegistrationService(
     private val coroutineDispatchers: CoroutineDispatchers,
 ) {
     private val callFactory = OkHttpClient.Builder()
@@ -71,24 +71,33 @@ internal class DefaultMatrixRegistrationService(
         }
     }
 
-    suspend fun validateRegistrationToken(url: String, token: String): Result<Unit> = withContext(coroutineDispatchers.io) {
+    suspend fun validateRegistrationToken(url: String, token: String): Result<Boolean> = withContext(coroutineDispatchers.io) {
         runCatchingExceptions {
             val response = executeValidity(url, token)
-            // A missing or non-boolean "valid" fails just like an explicit false.
-            if (response.valid != true) {
+            // A missing or non-boolean "valid" is refused just like an explicit false; an error
+            // answer fails with its own code.
+            if (response.errcode != null) {
                 throw response.toException(null)
             }
+            response.valid == true
         }
     }
 
     suspend fun register(
-        url: String,
+        homeserverUrl: String,
         username: String,
         password: String,
-        initialDeviceName: String,
+        developerName: String,
         phone: String?,
-        registrationToken: String,
-    ): Result<JsonObject> = registerInternal(url, username, password, initialDeviceName, phone, registrationToken)
+        token: String,
+    ): Result<ExternalSession> = registerInternal(homeserverUrl, username, password, developerName, phone, token).mapCatching { body ->
+        ExternalSession(
+            userId = body.stringField("user_id") ?: error("The homeserver returned no user id"),
+            homeserverUrl = homeserverUrl,
+            accessToken = body.stringField("access_token") ?: error("The homeserver returned no access token"),
+            deviceId = body.stringField("device_id") ?: error("The homeserver returned no device id"),
+        )
+    }
 
     private suspend fun registerInternal(
         url: String,
@@ -253,6 +262,8 @@ internal class DefaultMatrixRegistrationService(
     }
 
     companion object {
+        private fun JsonObject.stringField(name: String): String? = (this[name] as? JsonPrimitive)?.takeIf { it.isString }?.contentOrNull
+
         private val SUPPORTED_STAGES = setOf(
             "m.login.registration_token",
             "m.login.dummy",

@@ -1,7 +1,7 @@
 package io.element.android.features.login.impl.screens.register;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Registration stages. Their ordinals and ENTRIES follow declaration order.
@@ -11,5 +11,5 @@ public enum RegisterStage {
 
     DisplayName;
 
-    private static final EnumEntries<RegisterStage> ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries<RegisterStage> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package io.element.android.features.login.impl.screens.register;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Registration token check states. ENTRIES keeps declaration order.
@@ -21,5 +21,5 @@ public enum RegistrationTokenStatus {
 
     Error;
 
-    private static final EnumEntries<RegistrationTokenStatus> ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries<RegistrationTokenStatus> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,5 @@
 package io.element.android.features.login.impl.screens.register;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Carries the entered password text. Equality and hashing use only that string.
  */
@@ -35,6 +33,6 @@ public final class RegisterEvent$SetPassword implements RegisterEvent {
 
     @Override
     public final String toString() {
-        return CameraId$$ExternalSyntheticOutline0.m("SetPassword(password=", this.password, ")");
+        return "SetPassword(password=" + this.password + ")";
     }
 }

@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.auth;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Why a registration attempt failed. SERVER is the fallback for any failure that no more specific
@@ -23,5 +23,5 @@ public enum RegistrationErrorType {
     /** Any other server-side failure. */
     SERVER;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package io.element.android.features.login.impl.screens.register;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reasons a display name is rejected. ENTRIES follows declaration order.
@@ -10,5 +10,5 @@ public enum DisplayNameValidationError {
     Empty,
     TooLong;
 
-    private static final EnumEntries<DisplayNameValidationError> ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries<DisplayNameValidationError> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -5,7 +5,7 @@ import java.net.URI
 import java.util.Locale
 
 @Inject
-class LoginHomeserverPolicy {
+class LoginHomeserverPolicy(private val injectedHomeserverUrl: String?) {
     /**
      * ".invalid" is a reserved top-level domain, so nothing ever resolves to this fallback.
      */

@@ -1,7 +1,5 @@
 package io.element.android.features.login.impl.screens.register;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Carries the entered username. Equality and hashing use only that string.
  */
@@ -35,6 +33,6 @@ public final class RegisterEvent$SetUsername implements RegisterEvent {
 
     @Override
     public final String toString() {
-        return CameraId$$ExternalSyntheticOutline0.m("SetUsername(username=", this.username, ")");
+        return "SetUsername(username=" + this.username + ")";
     }
 }

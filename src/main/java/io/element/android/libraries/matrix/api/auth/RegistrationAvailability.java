@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.auth;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /** Availability of new account registration. */
 public enum RegistrationAvailability {
@@ -13,5 +13,5 @@ public enum RegistrationAvailability {
     /**
      * Entries follow declaration order, so reordering constants reorders the list.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -20,7 +20,7 @@ data class RegisterState(
     val displayNameValidationError: DisplayNameValidationError?,
     val displayNameAction: AsyncData<Unit>,
     val importAction: AsyncData<Unit>,
-    val eventSink: (RegisterEvents) -> Unit,
+    val eventSink: (RegisterEvent) -> Unit,
 ) {
     /**
      * A blank phone counts as valid, and surrounding whitespace is ignored: " 13812345678 "

@@ -22,12 +22,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.ContentType
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentType
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -35,7 +32,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import info.birdchat.app.R
-import io.element.android.compound.icons.CompoundIcons
+import io.element.android.compound.tokens.generated.CompoundIcons
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.login.impl.screens.branding.AuthGradientBackground
 import io.element.android.features.login.impl.screens.branding.AuthPrimaryButton
@@ -85,7 +82,7 @@ fun DisplayNameForm(
     // The keyboard's Done key sends the same event as the Continue button.
     TextField(
         value = displayName,
-        onValueChange = { state.eventSink(RegisterEvent.SetDisplayName(it)) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetDisplayName`(it)) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -96,7 +93,7 @@ fun DisplayNameForm(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done,
         ),
-        keyboardActions = KeyboardActions(onDone = { state.eventSink(RegisterEvent.ContinueWithDisplayName) }),
+        keyboardActions = KeyboardActions(onDone = { state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE) }),
         modifier = Modifier
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
@@ -120,7 +117,7 @@ fun DisplayNameForm(
     // importAction.
     Button(
         text = stringResource(R.string.action_continue),
-        onClick = { state.eventSink(RegisterEvent.ContinueWithDisplayName) },
+        onClick = { state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE) },
         enabled = displayNameAction !is AsyncData.Loading &&
             importAction !is AsyncData.Loading &&
             importAction !is AsyncData.Success,
@@ -134,7 +131,7 @@ fun DisplayNameForm(
 
     OutlinedButton(
         text = stringResource(R.string.screen_register_display_name_skip),
-        onClick = { state.eventSink(RegisterEvent.SkipDisplayName) },
+        onClick = { state.eventSink(`RegisterEvent$SkipDisplayName`.INSTANCE) },
         enabled = displayNameAction !is AsyncData.Loading &&
             importAction !is AsyncData.Loading &&
             importAction !is AsyncData.Success,
@@ -176,7 +173,7 @@ fun RegisterForm(
     // characters stores only the first 257.
     TextField(
         value = registrationToken,
-        onValueChange = { state.eventSink(RegisterEvent.SetRegistrationToken(it.take(257))) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetRegistrationToken`(it.take(257))) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -221,7 +218,7 @@ fun RegisterForm(
     val username = state.username
     TextField(
         value = username,
-        onValueChange = { state.eventSink(RegisterEvent.SetUsername(it)) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetUsername`(it)) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -237,7 +234,6 @@ fun RegisterForm(
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
             .onTabOrEnterKeyFocusNext(focusManager)
-            .semantics { contentType = ContentType.NewUsername },
     )
 
     Spacer(Modifier.height(20.dp))
@@ -245,7 +241,7 @@ fun RegisterForm(
     // The 8 is only formatted into the hint; this view does no length check.
     TextField(
         value = password,
-        onValueChange = { state.eventSink(RegisterEvent.SetPassword(it)) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetPassword`(it)) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -269,14 +265,13 @@ fun RegisterForm(
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
             .onTabOrEnterKeyFocusNext(focusManager)
-            .semantics { contentType = ContentType.NewPassword },
     )
 
     Spacer(Modifier.height(20.dp))
 
     TextField(
         value = confirmPassword,
-        onValueChange = { state.eventSink(RegisterEvent.SetConfirmPassword(it)) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetConfirmPassword`(it)) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -309,7 +304,6 @@ fun RegisterForm(
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
             .onTabOrEnterKeyFocusNext(focusManager)
-            .semantics { contentType = ContentType.NewPassword },
     )
 
     Spacer(Modifier.height(20.dp))
@@ -319,7 +313,7 @@ fun RegisterForm(
     val phone = state.phone
     TextField(
         value = phone,
-        onValueChange = { state.eventSink(RegisterEvent.SetPhone(it)) },
+        onValueChange = { state.eventSink(`RegisterEvent$SetPhone`(it)) },
         enabled = !loadingState,
         readOnly = false,
         singleLine = true,
@@ -342,7 +336,6 @@ fun RegisterForm(
         modifier = Modifier
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
-            .semantics { contentType = ContentType.PhoneNumber },
     )
 }
 
@@ -432,7 +425,7 @@ fun RegisterView(
                         val submitAction = remember(focusManager, state) {
                             val submit = {
                                 focusManager.clearFocus(force = true)
-                                state.eventSink(RegisterEvent.Submit)
+                                state.eventSink(`RegisterEvent$Submit`.INSTANCE)
                             }
                             submit
                         }
@@ -449,7 +442,7 @@ fun RegisterView(
                         AuthPrimaryButton(
                             text = stringResource(R.string.screen_register_create_account),
                             onClick = submitAction,
-                            isLoading = state.registrationAction is AsyncData.Loading,
+                            loading = state.registrationAction is AsyncData.Loading,
                             enabled = state.submitEnabled,
                             modifier = Modifier.fillMaxWidth(),
                         )
@@ -472,7 +465,7 @@ fun RegisterView(
     if (state.stage == RegisterStage.Registration && registrationAction is AsyncData.Failure) {
         RegistrationErrorDialog(
             error = registrationAction.error,
-            onDismiss = { state.eventSink(RegisterEvent.ClearError) },
+            onDismiss = { state.eventSink(`RegisterEvent$ClearError`.INSTANCE) },
         )
     }
 }

@@ -153,7 +153,7 @@ class RegisterPresenter(
                 password = passwordValue,
                 developerName = buildMeta.applicationName,
                 phone = phone.value.trim().ifBlank { null },
-            ).fold(
+            ).mapCatching { session -> session.also { authenticationService.importCreatedSession(it).getOrThrow() } }.fold(
                 onSuccess = { session ->
                     pendingSession.value = session
                     phone.value = ""
@@ -243,7 +243,7 @@ class RegisterPresenter(
 
         fun handleEvent(event: RegisterEvent) {
             when (event) {
-                is RegisterEvent.SetRegistrationToken -> {
+                is `RegisterEvent$SetRegistrationToken` -> {
                     // Keeps one character past the limit so that an over-long paste is flagged
                     // TooLong instead of being cut to a valid-looking length. For example, 300
                     // pasted characters keep 257 and show TooLong.
@@ -259,18 +259,18 @@ class RegisterPresenter(
                         }
                     }
                 }
-                is RegisterEvent.SetUsername -> {
+                is `RegisterEvent$SetUsername` -> {
                     username.value = event.username.sanitize()
                     // Editing the username clears the USERNAME_IN_USE error from the last attempt.
                     usernameError.value = null
                 }
-                is RegisterEvent.SetPassword -> password.value = event.password.sanitize()
-                is RegisterEvent.SetConfirmPassword -> confirmPassword.value = event.password.sanitize()
-                is RegisterEvent.SetPhone -> phone.value = event.phone.sanitize().take(11)
+                is `RegisterEvent$SetPassword` -> password.value = event.password.sanitize()
+                is `RegisterEvent$SetConfirmPassword` -> confirmPassword.value = event.password.sanitize()
+                is `RegisterEvent$SetPhone` -> phone.value = event.phone.sanitize().take(11)
                 // Launched in the composition's scope, so the request is cancelled if the screen
                 // leaves composition.
-                RegisterEvent.Submit -> coroutineScope.launch { submitRegistration() }
-                is RegisterEvent.SetDisplayName -> {
+                `RegisterEvent$Submit`.INSTANCE -> coroutineScope.launch { submitRegistration() }
+                is `RegisterEvent$SetDisplayName` -> {
                     displayName.value = event.displayName.sanitize()
                     displayNameValidationError.value = null
                     // Editing the name clears an earlier failure so the user can retry.
@@ -278,9 +278,9 @@ class RegisterPresenter(
                         displayNameAction.value = AsyncData.Uninitialized
                     }
                 }
-                RegisterEvent.ContinueWithDisplayName -> coroutineScope.launch { continueWithDisplayName() }
-                RegisterEvent.SkipDisplayName -> coroutineScope.launch { skipDisplayName() }
-                RegisterEvent.ClearError -> {
+                `RegisterEvent$ContinueWithDisplayName`.INSTANCE -> coroutineScope.launch { continueWithDisplayName() }
+                `RegisterEvent$SkipDisplayName`.INSTANCE -> coroutineScope.launch { skipDisplayName() }
+                `RegisterEvent$ClearError`.INSTANCE -> {
                     registerAction.value = AsyncData.Uninitialized
                     displayNameAction.value = AsyncData.Uninitialized
                     // Resetting all three actions also lifts the Success guard in
@@ -292,7 +292,7 @@ class RegisterPresenter(
 
         return RegisterState(
             applicationName = buildMeta.applicationName,
-            logoResId = brandLogoResIdProvider.get(),
+            brandLogoResId = brandLogoResIdProvider.get(),
             stage = stage.value,
             username = username.value,
             password = password.value,
@@ -301,11 +301,11 @@ class RegisterPresenter(
             registrationToken = token.value,
             registrationTokenStatus = tokenStatus.value,
             usernameError = usernameError.value,
-            registerAction = registerAction.value,
+            registrationAction = registerAction.value,
             displayName = displayName.value,
             displayNameValidationError = displayNameValidationError.value,
             displayNameAction = displayNameAction.value,
-            importExportAction = importExportAction.value,
+            importAction = importExportAction.value,
             eventSink = ::handleEvent,
         )
     }
