@@ -8,6 +8,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -24,19 +29,30 @@ import info.birdchat.app.R
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.features.login.impl.accountprovider.AccountProviderDataSource
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
+import io.element.android.features.login.impl.error.ChangeServerError
+import io.element.android.features.login.impl.localnetwork.LocalNetworkPermissionGate
 import io.element.android.features.login.impl.login.LoginHomeserverPolicy
+import io.element.android.features.login.impl.login.LoginMode
+import io.element.android.features.login.impl.login.LoginModeView
+import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
 import io.element.android.features.login.impl.screens.onboarding.DefaultOnBoardingLogoResIdProvider
 import io.element.android.features.login.impl.screens.register.RegisterCallback
 import io.element.android.features.login.impl.screens.register.RegisterNode
 import io.element.android.features.login.impl.screens.register.RegisterPresenterProviders
 import io.element.android.features.login.impl.screens.register.`RegisterPresenter$Factory$Impl`
+import io.element.android.libraries.androidutils.network.DefaultLocalNetworkAddressClassifier
+import io.element.android.libraries.architecture.AsyncData
 import io.element.android.libraries.architecture.BackstackView
+import io.element.android.libraries.designsystem.components.dialogs.ConfirmationDialog
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.LocalBuildMeta
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.OutlinedButton
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.permissions.api.localnetwork.LocalNetworkPermissionDialog
+import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import io.element.android.libraries.permissions.impl.localnetwork.DefaultLocalNetworkPermissionAdvisor
 import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -64,10 +80,19 @@ class NotLoggedInFlowNode(
 
         @Parcelize
         data object Register : NavTarget
+
+        @Parcelize
+        data class PasswordLogin(val homeserverUrl: String) : NavTarget
     }
 
     private val homeserverUrl = app.pairedHomeserverSetting.get()
     private val accountProviderDataSource = AccountProviderDataSource(homeserverUrl)
+    private val homeserverPolicy = LoginHomeserverPolicy(homeserverUrl)
+    private val classifier = DefaultLocalNetworkAddressClassifier(app.coroutineDispatchers)
+    private val localNetworkGate = LocalNetworkPermissionGate(
+        DefaultLocalNetworkPermissionAdvisor(app),
+        DefaultPermissionsPresenter.Factory(app),
+    )
 
     private fun onAuthenticated() {
         lifecycleScope.launch {
@@ -89,15 +114,59 @@ class NotLoggedInFlowNode(
                         saveAccountProviderToHistory = Provider { SaveAccountProviderToHistory(app, accountProviderDataSource) },
                         buildMeta = Provider { app.buildMeta },
                         logoResIdProvider = Provider { DefaultOnBoardingLogoResIdProvider() },
-                        homeserverPolicy = Provider { LoginHomeserverPolicy(homeserverUrl) },
+                        homeserverPolicy = Provider { homeserverPolicy },
                     )
                 ),
+            )
+            is NavTarget.PasswordLogin -> LoginPasswordNode(
+                buildContext,
+                emptyList(),
+                navTarget.homeserverUrl,
+                app.authenticationService,
+                onLoggedIn = onSessionCreated,
             )
         }
     }
 
+    /**
+     * The welcome screen. The homeserver passes the build's pairing policy and the local-network
+     * gate before it is used: registration opens, or its sign-in methods are checked.
+     */
     @Composable
     private fun Start(modifier: Modifier) {
+        val scope = rememberCoroutineScope()
+        var loginMode by remember { mutableStateOf<AsyncData<LoginMode>>(AsyncData.Uninitialized) }
+        var next by remember { mutableStateOf<NavTarget>(NavTarget.Register) }
+        val localHomeservers = remember { mutableMapOf<String, Boolean>() }
+        var checkedUrl by remember { mutableStateOf("") }
+        val gate = localNetworkGate.present(
+            isLocalHomeserver = { localHomeservers[it] == true },
+            onContinue = { url ->
+                if (next == NavTarget.Register) {
+                    backstack.push(NavTarget.Register)
+                } else {
+                    checkedUrl = url
+                    loginMode = AsyncData.Loading()
+                    loginMode = checkLoginMode(url)
+                }
+            },
+        )
+
+        fun submit(target: NavTarget) {
+            next = target
+            homeserverPolicy.resolve(accountProviderDataSource.flow.value.url).fold(
+                onSuccess = { url ->
+                    scope.launch {
+                        localHomeservers[url] = classifier.classify(url)
+                        gate.submit(url)
+                    }
+                },
+                onFailure = {
+                    loginMode = AsyncData.Failure(ChangeServerError.UnauthorizedAccountProvider(accountProviderDataSource.flow.value.url))
+                },
+            )
+        }
+
         Column(
             modifier = modifier.fillMaxSize().padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
@@ -106,11 +175,54 @@ class NotLoggedInFlowNode(
             Text(text = stringResource(R.string.screen_not_logged_in_title), style = ElementTheme.typography.fontHeadingMdBold)
             Button(
                 text = stringResource(R.string.action_create_account),
-                onClick = { backstack.push(NavTarget.Register) },
+                onClick = { submit(NavTarget.Register) },
+                modifier = Modifier.fillMaxWidth(),
+            )
+            OutlinedButton(
+                text = stringResource(R.string.action_sign_in),
+                onClick = { submit(NavTarget.PasswordLogin("")) },
                 modifier = Modifier.fillMaxWidth(),
             )
         }
+
+        if (gate.dialog != LocalNetworkPermissionDialog.None) {
+            ConfirmationDialog(
+                title = stringResource(R.string.screen_local_network_permission_title),
+                content = if (gate.dialog == LocalNetworkPermissionDialog.Settings) {
+                    stringResource(R.string.screen_local_network_permission_settings)
+                } else {
+                    stringResource(R.string.screen_local_network_permission_rationale)
+                },
+                submitText = if (gate.dialog == LocalNetworkPermissionDialog.Settings) {
+                    stringResource(R.string.action_open_settings)
+                } else {
+                    stringResource(R.string.action_allow)
+                },
+                onSubmitClick = gate.confirmDialog,
+                onCancelClick = gate.abort,
+            )
+        }
+        LoginModeView(
+            signInWithPasswordState = loginMode,
+            onRegisterOauth = { loginMode = AsyncData.Uninitialized },
+            onLoginOauth = {},
+            onContinueWithOidc = {},
+            onUsePasswordLogin = { backstack.push(NavTarget.PasswordLogin(checkedUrl)) },
+        )
     }
+
+    /** Asks the homeserver how users sign in; only password sign-in is offered by this app. */
+    private suspend fun checkLoginMode(homeserverUrl: String): AsyncData<LoginMode> =
+        app.authenticationService.getHomeserverLoginDetails(homeserverUrl).fold(
+            onSuccess = { details ->
+                if (details.supportsPasswordLogin) {
+                    AsyncData.Success(LoginMode.PasswordLogin)
+                } else {
+                    AsyncData.Failure(ChangeServerError.UnsupportedServer)
+                }
+            },
+            onFailure = { AsyncData.Failure(ChangeServerError.Error(it.message)) },
+        )
 
     @Composable
     override fun View(modifier: Modifier) {

@@ -20,10 +20,12 @@ fun ConfirmationDialog(
     title: String? = null,
     submitText: String = stringResource(R.string.action_ok),
     cancelText: String = stringResource(R.string.action_cancel),
+    icon: @Composable (() -> Unit)? = null,
 ) {
     AlertDialog(
         modifier = modifier,
         onDismissRequest = onCancelClick,
+        icon = icon,
         title = title?.let { { Text(text = it) } },
         text = { Text(text = content) },
         confirmButton = { TextButton(text = submitText, onClick = onSubmitClick) },

@@ -3,6 +3,7 @@ package io.element.android.features.login.impl.login
 import android.content.Intent
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.core.net.toUri
@@ -97,7 +98,8 @@ fun LoginModeView(
             }
         }
         is AsyncData.Loading -> Unit
-        is AsyncData.Success -> {
+        is AsyncData.Success -> LaunchedEffect(signInWithPasswordState) {
+            // Navigation runs as an effect, once per success, not in the composition body.
             when (val loginMode = signInWithPasswordState.data) {
                 is LoginMode.OAuth -> {
                     onContinueWithOidc(loginMode.oAuthDetails)
