@@ -6,8 +6,13 @@ import io.element.android.features.login.impl.login.PairedHomeserverSetting
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.matrix.impl.auth.DefaultMatrixRegistrationService
 import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.PendingRoomInviteRedeemer
+import io.element.android.features.qrscan.impl.DataStorePendingRoomInviteStore
+import io.element.android.features.qrscan.impl.DefaultQrPayloadParser
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 
 /**
@@ -21,4 +26,9 @@ class ElementXApplication : Application() {
     val pairedHomeserverSetting by lazy { PairedHomeserverSetting(this) }
     val registrationService by lazy { DefaultMatrixRegistrationService(coroutineDispatchers) }
     val authenticationService by lazy { RustMatrixAuthenticationService(sessionStore, coroutineDispatchers, registrationService, buildMeta.applicationName) }
+    val preferencesDataStoreFactory by lazy { DefaultPreferencesDataStoreFactory(this) }
+    val intentResolver by lazy { IntentResolver(DefaultQrPayloadParser()) }
+    val pendingRoomInviteRedeemer by lazy {
+        PendingRoomInviteRedeemer(sessionStore, DataStorePendingRoomInviteStore(preferencesDataStoreFactory), matrixClientProvider)
+    }
 }

@@ -91,7 +91,7 @@ class NotLoggedInFlowNode(
     private val classifier = DefaultLocalNetworkAddressClassifier(app.coroutineDispatchers)
     private val localNetworkGate = LocalNetworkPermissionGate(
         DefaultLocalNetworkPermissionAdvisor(app),
-        DefaultPermissionsPresenter.Factory(app),
+        DefaultPermissionsPresenter.Factory(),
     )
 
     private fun onAuthenticated() {

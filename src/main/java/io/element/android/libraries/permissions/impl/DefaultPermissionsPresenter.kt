@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
+import io.element.android.libraries.architecture.Presenter
 import io.element.android.libraries.permissions.api.PermissionsEvents
 import io.element.android.libraries.permissions.api.PermissionsState
 
@@ -24,21 +25,17 @@ import io.element.android.libraries.permissions.api.PermissionsState
  * Presents one runtime permission: whether it is granted, whether it was asked for before (kept
  * in preferences, as the platform does not say), and requests it through the activity.
  */
-class DefaultPermissionsPresenter(
-    private val context: Context,
-    private val permission: String,
-) {
-    class Factory(private val context: Context) {
-        fun create(permission: String) = DefaultPermissionsPresenter(context, permission)
+class DefaultPermissionsPresenter(private val permission: String) : Presenter<PermissionsState> {
+    class Factory {
+        fun create(permission: String) = DefaultPermissionsPresenter(permission)
     }
 
-    private val askedPreferences = context.getSharedPreferences("permissions_asked", Context.MODE_PRIVATE)
-
-    private fun isGranted() = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-
     @Composable
-    fun present(): PermissionsState {
-        val activity = LocalContext.current.findActivity()
+    override fun present(): PermissionsState {
+        val context = LocalContext.current
+        val activity = context.findActivity()
+        val askedPreferences = remember { context.getSharedPreferences("permissions_asked", Context.MODE_PRIVATE) }
+        fun isGranted() = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         var granted by remember { mutableStateOf(isGranted()) }
         var alreadyAsked by remember { mutableStateOf(askedPreferences.getBoolean(permission, false)) }
         var showDialog by remember { mutableStateOf(false) }
