@@ -1,7 +1,8 @@
 /*
  * Stand-in part: the stand-in homeserver's registration and sign-in endpoints — registration-token
  * validity, `/register` with user-interactive auth (m.login.registration_token, m.login.dummy) and
- * the non-standard `phone` field, the display name, and `/login` with m.login.password. Answers are
+ * the non-standard `phone` field, the display name, `/login` with m.login.password and m.login.token,
+ * and login tokens for QR-code sign-in (`login/get_token`). Answers are
  * computed from the server's in-memory accounts, tokens and sessions.
  */
 package io.element.android.stubs
@@ -27,12 +28,20 @@ class RegistrationState {
 
     /** user id to the phone number registered with it */
     val phones = mutableMapOf<String, String>()
+
+    /** one-use login token to the user it signs in */
+    val loginTokens = mutableMapOf<String, String>()
 }
 
 private val registrationStates = WeakHashMap<StubHomeserver, RegistrationState>()
 
 val StubHomeserver.registration: RegistrationState
     get() = synchronized(registrationStates) { registrationStates.getOrPut(this) { RegistrationState() } }
+
+/** Issues a one-use login token for [userId], as `login/get_token` does for a signed-in device. */
+fun StubHomeserver.issueLoginToken(userId: String): String = synchronized(this) {
+    ("slt_" + UUID.randomUUID().toString().replace("-", "")).also { registration.loginTokens[it] = userId }
+}
 
 /** Makes the server accept these registration tokens. */
 fun StubHomeserver.acceptRegistrationTokens(vararg tokens: String) = synchronized(this) { registration.tokens += tokens }
@@ -121,11 +130,20 @@ fun StubHomeserver.registerAuthRoutes() {
     }
 
     route("GET", "/_matrix/client/v3/login") {
-        ok(buildJsonObject { put("flows", buildJsonArray { add(buildJsonObject { put("type", "m.login.password") }) }) })
+        ok(buildJsonObject { put("flows", buildJsonArray { add(buildJsonObject { put("type", "m.login.password") }); add(buildJsonObject { put("type", "m.login.token") }) }) })
+    }
+
+    route("POST", "/_matrix/client/v1/login/get_token") { call ->
+        ok(buildJsonObject { put("login_token", issueLoginToken(requireUser(call))); put("expires_in_ms", 120_000) })
     }
 
     route("POST", "/_matrix/client/v3/login") { call ->
         val body = call.json
+        if (body.string("type") == "m.login.token") {
+            val userId = registration.loginTokens.remove(body.string("token"))
+                ?: throw MatrixError(403, "M_FORBIDDEN", "Invalid login token")
+            return@route sessionAnswer(userId, signIn(userId))
+        }
         if (body.string("type") != "m.login.password") throw MatrixError(400, "M_UNKNOWN", "Unknown login type ${body.string("type")}")
         val user = body["identifier"]?.jsonObject?.string("user") ?: body.string("user")
             ?: throw MatrixError(400, "M_MISSING_PARAM", "Missing user")

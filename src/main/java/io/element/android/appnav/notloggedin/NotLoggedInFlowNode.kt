@@ -32,6 +32,7 @@ import io.element.android.features.login.impl.accountprovider.SaveAccountProvide
 import io.element.android.features.login.impl.error.ChangeServerError
 import io.element.android.features.login.impl.localnetwork.LocalNetworkPermissionGate
 import io.element.android.features.login.impl.login.LoginHomeserverPolicy
+import io.element.android.features.login.impl.qrcode.QrCodeLoginFlowNode
 import io.element.android.features.login.impl.login.LoginMode
 import io.element.android.features.login.impl.login.LoginModeView
 import io.element.android.features.login.impl.screens.loginpassword.LoginPasswordNode
@@ -83,6 +84,9 @@ class NotLoggedInFlowNode(
 
         @Parcelize
         data class PasswordLogin(val homeserverUrl: String) : NavTarget
+
+        @Parcelize
+        data object QrCodeLogin : NavTarget
     }
 
     private val homeserverUrl = app.pairedHomeserverSetting.get()
@@ -124,6 +128,14 @@ class NotLoggedInFlowNode(
                 navTarget.homeserverUrl,
                 app.authenticationService,
                 onLoggedIn = onSessionCreated,
+            )
+            NavTarget.QrCodeLogin -> QrCodeLoginFlowNode(
+                buildContext,
+                emptyList(),
+                app.buildMeta,
+                homeserverPolicy,
+                app.authenticationService,
+                onSessionCreated,
             )
         }
     }
@@ -181,6 +193,11 @@ class NotLoggedInFlowNode(
             OutlinedButton(
                 text = stringResource(R.string.action_sign_in),
                 onClick = { submit(NavTarget.PasswordLogin("")) },
+                modifier = Modifier.fillMaxWidth(),
+            )
+            OutlinedButton(
+                text = stringResource(R.string.action_sign_in_with_qr_code),
+                onClick = { backstack.push(NavTarget.QrCodeLogin) },
                 modifier = Modifier.fillMaxWidth(),
             )
         }
