@@ -67,6 +67,8 @@ class RegisterFlowTest {
         waitFor("Choose a display name")
         assertEquals("13812345678", server.registration.phones["@carol:localhost"])
 
+        clickOn("Continue")
+        waitFor("Enter a display name.")
         field("Display name").performTextReplacement("Carol Q")
         clickOn("Continue")
         waitFor("@carol:localhost")
