@@ -128,6 +128,7 @@ class StubHomeserver(val serverName: String = "localhost") {
             val token = accessToken(call)
             ok(buildJsonObject { put("user_id", requireUser(call)); put("device_id", devices[token]) })
         }
+        registerPasswordRoutes()
     }
 }
 

@@ -7,16 +7,24 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import info.birdchat.app.R
+import io.element.android.features.preferences.impl.password.PasswordChangeNode
+import io.element.android.features.preferences.impl.password.PasswordChangePresenter
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
+import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.account.SessionPasswordChangeService
 import io.element.android.x.ElementXApplication
 import kotlinx.parcelize.Parcelize
 
@@ -39,11 +47,21 @@ class LoggedInFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize
         data object Home : NavTarget
+
+        @Parcelize
+        data object PasswordChange : NavTarget
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
+            NavTarget.PasswordChange -> PasswordChangeNode(
+                buildContext,
+                listOf(object : PasswordChangeNode.Callback {
+                    override fun onDone() = backstack.pop()
+                }),
+                PasswordChangePresenter(SessionPasswordChangeService(sessionId.value, app.sessionStore, app.coroutineDispatchers)),
+            )
         }
     }
 
@@ -54,6 +72,7 @@ class LoggedInFlowNode(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(text = sessionId.value)
+            Button(text = stringResource(R.string.screen_home_change_password), onClick = { backstack.push(NavTarget.PasswordChange) })
         }
     }
 

@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.account;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /** How a password change went wrong. */
 public enum PasswordChangeFailureKind {
@@ -11,10 +11,12 @@ public enum PasswordChangeFailureKind {
     RATE_LIMITED,
     NETWORK,
     OUTCOME_UNKNOWN,
-    UNSUPPORTED_UIA;
+    UNSUPPORTED_UIA,
+    INVALID_SESSION,
+    MISSING_HOMESERVER;
 
     /**
      * Built from values(), so the entries list follows declaration order.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,5 @@
 package io.element.android.features.preferences.impl.password;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Carries the full current text of the confirmation field. Equality and hash use only value, so
  * value must not be null.
@@ -25,6 +23,6 @@ public final class PasswordChangeEvent$ConfirmationChanged implements PasswordCh
     }
 
     public final String toString() {
-        return CameraId$$ExternalSyntheticOutline0.m("ConfirmationChanged(value=", this.value, ")");
+        return "ConfirmationChanged(value=" + this.value + ")";
     }
 }

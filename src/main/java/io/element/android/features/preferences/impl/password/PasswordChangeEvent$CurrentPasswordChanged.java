@@ -1,7 +1,5 @@
 package io.element.android.features.preferences.impl.password;
 
-import androidx.camera.camera2.pipe.CameraId$$ExternalSyntheticOutline0;
-
 /**
  * Carries the full current text of the current-password field. Equality and hash use only value,
  * so value must not be null.
@@ -25,6 +23,6 @@ public final class PasswordChangeEvent$CurrentPasswordChanged implements Passwor
     }
 
     public final String toString() {
-        return CameraId$$ExternalSyntheticOutline0.m("CurrentPasswordChanged(value=", this.value, ")");
+        return "CurrentPasswordChanged(value=" + this.value + ")";
     }
 }

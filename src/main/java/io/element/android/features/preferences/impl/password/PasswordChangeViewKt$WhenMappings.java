@@ -3,7 +3,7 @@ package io.element.android.features.preferences.impl.password;
 import io.element.android.libraries.matrix.api.account.PasswordChangeFailureKind;
 
 /**
- * Maps PasswordChangeFailureKind ordinals to the values 1–5 that a switch uses. Slots left at 0
+ * Maps PasswordChangeFailureKind ordinals to the values 1–7 that a switch uses. Slots left at 0
  * match no case.
  */
 public abstract class PasswordChangeViewKt$WhenMappings {
@@ -31,6 +31,14 @@ public abstract class PasswordChangeViewKt$WhenMappings {
         }
         try {
             mapping[PasswordChangeFailureKind.OUTCOME_UNKNOWN.ordinal()] = 5;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            mapping[PasswordChangeFailureKind.UNAUTHORIZED.ordinal()] = 6;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            mapping[PasswordChangeFailureKind.UNSUPPORTED_UIA.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         $EnumSwitchMapping$0 = mapping;
