@@ -8,9 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -18,10 +16,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import info.birdchat.app.R
+import io.element.android.libraries.designsystem.components.dialogs.ErrorDialog
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.designsystem.theme.components.TextButton
+import io.element.android.libraries.designsystem.theme.components.TextField
+import io.element.android.libraries.designsystem.theme.components.TextFieldValidity
 import io.element.android.libraries.matrix.api.account.PasswordChangeException
 
 /**
@@ -69,29 +70,27 @@ fun PasswordChangeView(state: PasswordChangeState, onDone: () -> Unit, modifier:
             modifier = Modifier.fillMaxWidth(),
             enabled = state.canSubmit,
         )
-        TextButton(text = stringResource(R.string.screen_change_password_cancel), onClick = onDone, modifier = Modifier.fillMaxWidth())
+        TextButton(text = stringResource(R.string.action_cancel), onClick = onDone, modifier = Modifier.fillMaxWidth())
     }
     state.failure?.let { failure ->
-        val dismiss = { state.eventSink(`PasswordChangeEvent$DismissError`.INSTANCE) }
-        AlertDialog(
-            onDismissRequest = dismiss,
-            confirmButton = { TextButton(text = stringResource(R.string.screen_change_password_ok), onClick = dismiss) },
-            title = { Text(text = stringResource(R.string.screen_change_password_error_title)) },
-            text = { Text(text = failureMessage(failure)) },
+        ErrorDialog(
+            content = failureMessage(failure),
+            title = stringResource(R.string.screen_change_password_error_title),
+            onDismiss = { state.eventSink(`PasswordChangeEvent$DismissError`.INSTANCE) },
         )
     }
 }
 
 @Composable
 private fun PasswordField(label: String, value: String, onValueChange: (String) -> Unit, enabled: Boolean, error: String? = null) {
-    OutlinedTextField(
+    TextField(
         value = value,
         onValueChange = onValueChange,
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
-        label = { Text(text = label) },
-        isError = error != null,
-        supportingText = error?.let { { Text(text = it) } },
+        label = label,
+        validity = if (error != null) TextFieldValidity.Invalid else TextFieldValidity.None,
+        supportingText = error,
         visualTransformation = PasswordVisualTransformation(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         singleLine = true,
