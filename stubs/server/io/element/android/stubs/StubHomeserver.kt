@@ -138,6 +138,7 @@ class StubHomeserver(val serverName: String = "localhost") {
         }
         registerRoomRoutes()
         registerSiteRoutes()
+        registerPasswordRoutes()
     }
 }
 

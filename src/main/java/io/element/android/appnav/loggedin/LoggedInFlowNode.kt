@@ -21,12 +21,15 @@ import info.birdchat.app.R
 import io.element.android.features.qrscan.api.`QrScanAndUserCardEntryPoint$Callback`
 import io.element.android.features.qrscan.api.QrScanEntryMode
 import io.element.android.features.qrscan.impl.DefaultQrScanAndUserCardEntryPoint
+import io.element.android.features.preferences.impl.password.PasswordChangeNode
+import io.element.android.features.preferences.impl.password.PasswordChangePresenter
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.account.SessionPasswordChangeService
 import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -57,6 +60,9 @@ class LoggedInFlowNode(
 
         @Parcelize
         data class Room(val roomId: String) : NavTarget
+
+        @Parcelize
+        data object PasswordChange : NavTarget
     }
 
     override fun onBuilt() {
@@ -89,6 +95,13 @@ class LoggedInFlowNode(
                     Text(text = navTarget.roomId)
                 }
             }
+            NavTarget.PasswordChange -> PasswordChangeNode(
+                buildContext,
+                listOf(object : PasswordChangeNode.Callback {
+                    override fun onDone() = backstack.pop()
+                }),
+                PasswordChangePresenter(SessionPasswordChangeService(sessionId.value, app.sessionStore, app.coroutineDispatchers)),
+            )
         }
     }
 
@@ -103,6 +116,7 @@ class LoggedInFlowNode(
                 text = stringResource(R.string.screen_loggedin_qr_code),
                 onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
             )
+            Button(text = stringResource(R.string.screen_home_change_password), onClick = { backstack.push(NavTarget.PasswordChange) })
         }
     }
 
