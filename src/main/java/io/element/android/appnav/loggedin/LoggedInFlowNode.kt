@@ -13,10 +13,13 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.features.home.impl.HomeView
+import io.element.android.features.home.impl.contacts.DmContact
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.x.ElementXApplication
 import kotlinx.parcelize.Parcelize
 
@@ -49,13 +52,19 @@ class LoggedInFlowNode(
 
     @Composable
     private fun Home(modifier: Modifier) {
+        HomeView(::loadContacts, app.screenTracker, onStartChat = {}, modifier = modifier) { modifier ->
         Column(
             modifier = modifier.fillMaxSize().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(text = sessionId.value)
         }
+        }
     }
+
+    private suspend fun loadContacts(): List<DmContact> =
+        (app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient).getDirectChatPartners()
+            .map { (user, roomId) -> DmContact(user, roomId) }
 
     @Composable
     override fun View(modifier: Modifier) {

@@ -20,9 +20,12 @@ import androidx.compose.ui.unit.sp
 data class SemanticColors(
     val isLight: Boolean,
     val textPrimary: Color,
+    @get:JvmName("getTextSecondary")
     val textSecondary: Color,
     val textCriticalPrimary: Color,
     val borderInteractiveSecondary: Color,
+    @get:JvmName("getBgSubtleSecondary")
+    val bgSubtleSecondary: Color,
 )
 
 /**
@@ -41,6 +44,7 @@ private val lightColors = SemanticColors(
     textSecondary = Color(0xFF656D77),
     textCriticalPrimary = Color(0xFFD51928),
     borderInteractiveSecondary = Color(0xFFCDD3DA),
+    bgSubtleSecondary = Color(0xFFF0F2F5),
 )
 
 private val darkColors = SemanticColors(
@@ -49,6 +53,7 @@ private val darkColors = SemanticColors(
     textSecondary = Color(0xFF9199A4),
     textCriticalPrimary = Color(0xFFFD3E3C),
     borderInteractiveSecondary = Color(0xFF4A5058),
+    bgSubtleSecondary = Color(0xFF1D1F24),
 )
 
 private val LocalSemanticColors = staticCompositionLocalOf { lightColors }

@@ -2,15 +2,19 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
@@ -62,4 +66,29 @@ class RustMatrixClient(
         }
         json
     }
+
+    /**
+     * The users that the session's `m.direct` account data names as direct-chat partners, each with
+     * the first room listed for it and its profile's display name (none when it has no profile).
+     */
+    suspend fun getDirectChatPartners(): List<Pair<MatrixUser, RoomId>> {
+        val direct = try {
+            execute("GET", "_matrix/client/v3/user/${sessionId.value.urlEncoded()}/account_data/m.direct")
+        } catch (e: ClientException.MatrixApi) {
+            if (e.kind != ErrorKind.NotFound) throw e
+            JsonObject(emptyMap())
+        }
+        return direct.mapNotNull { (userId, rooms) ->
+            val roomId = rooms.jsonArray.firstOrNull()?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+            val profile = try {
+                execute("GET", "_matrix/client/v3/profile/${userId.urlEncoded()}")
+            } catch (e: ClientException.MatrixApi) {
+                if (e.kind != ErrorKind.NotFound) throw e
+                JsonObject(emptyMap())
+            }
+            MatrixUser(UserId(userId), profile["displayname"]?.jsonPrimitive?.contentOrNull) to RoomId(roomId)
+        }
+    }
+
+    private fun String.urlEncoded(): String = java.net.URLEncoder.encode(this, Charsets.UTF_8)
 }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -111,7 +112,13 @@ fun ContactsView(
                     ContactRow(
                         contact = contact,
                         onClick = { onContactClick(contact) },
+                        showUserId = contact.user.displayName?.trim()?.lowercase() in duplicateNames,
                     )
+                }
+            }
+            if (groups.isEmpty()) {
+                item(key = "empty") {
+                    `ContactsViewKt$$ExternalSyntheticLambda2`(query, onStartChat).invoke(this, currentComposer, 0)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package io.element.android.features.home.impl
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 
 // Shared lambda; classId selects whether it reads the selected bar item or bumps the counter.
 class HomePresenterLambda1(
     @JvmField val classId: Int,
-    @JvmField val state: ParcelableSnapshotMutableIntState,
+    @JvmField val state: MutableIntState,
 ) : () -> Any {
     /**
      * Returns a different kind of value for each classId, so the caller must know which one it

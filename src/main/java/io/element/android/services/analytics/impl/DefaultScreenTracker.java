@@ -1,20 +1,19 @@
 package io.element.android.services.analytics.impl;
 
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ParcelableSnapshotMutableLongState;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.lifecycle.Lifecycle;
 
-import im.vector.app.features.analytics.plan.MobileScreen$ScreenName;
+import im.vector.app.features.analytics.plan.MobileScreen;
 
+import io.element.android.libraries.designsystem.utils.OnLifecycleEventKt;
 import io.element.android.services.analytics.api.AnalyticsService;
-import io.element.android.services.apperror.api.AppErrorViewKt$$ExternalSyntheticLambda1;
 import io.element.android.services.toolbox.api.systemclock.SystemClock;
-import io.element.android.x.MainNode$$ExternalSyntheticLambda0;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.HexFormatKt;
 
 /**
  * Tracks a screen for analytics by registering a lifecycle-event callback from the TrackScreen
@@ -22,9 +21,11 @@ import kotlin.text.HexFormatKt;
  */
 public final class DefaultScreenTracker {
     public final AnalyticsService analyticsService;
+    public final SystemClock systemClock;
 
     public DefaultScreenTracker(AnalyticsService analyticsService, SystemClock systemClock) {
         this.analyticsService = analyticsService;
+        this.systemClock = systemClock;
     }
 
     /**
@@ -32,7 +33,7 @@ public final class DefaultScreenTracker {
      * this method ORs in its own flag for the tracker instance: 32 when it changed, 16 when it did
      * not.
      */
-    public final void TrackScreen(final MobileScreen$ScreenName screenName, GapComposer composer, final int i) {
+    public final void TrackScreen(final MobileScreen.ScreenName screenName, Composer composer, final int i) {
         // A null screenName throws NullPointerException before any group is opened, so no group is
         // left unbalanced.
         screenName.getClass();
@@ -41,9 +42,9 @@ public final class DefaultScreenTracker {
         int i2 = i | iChanged;
         // The body runs on a forced recomposition (bit 1) or when the tracker bits are not 18,
         // meaning "unchanged". Otherwise the whole group is skipped.
-        if (composer.shouldExecute(i2 & 1, (i2 & 19) != 18)) {
+        if ((i2 & 19) != 18 || !composer.getSkipping()) {
             Object objRememberedValue = composer.rememberedValue();
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (objRememberedValue == empty) {
                 // The long state starts at 0 and is kept in the slot table, so the same instance
                 // survives recompositions and is handed to the callback.
@@ -55,18 +56,30 @@ public final class DefaultScreenTracker {
             boolean zDisposableEffect = (i2 & 112) == 32;
             Object objRememberedValue2 = composer.rememberedValue();
             if (zDisposableEffect || objRememberedValue2 == empty) {
-                objRememberedValue2 = new AppErrorViewKt$$ExternalSyntheticLambda1(this, screenName, parcelableSnapshotMutableLongState, 18);
+                // From resume to pause the screen counts as seen; the time between is its duration.
+                objRememberedValue2 = (Function2<Object, Lifecycle.Event, Unit>) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        parcelableSnapshotMutableLongState.setLongValue(systemClock.epochMillis());
+                    } else if (event == Lifecycle.Event.ON_PAUSE) {
+                        long duration = systemClock.epochMillis() - parcelableSnapshotMutableLongState.getLongValue();
+                        analyticsService.screen(new MobileScreen((int) duration, screenName));
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(objRememberedValue2);
             }
-            HexFormatKt.OnLifecycleEvent((Function2) objRememberedValue2, composer, 0);
+            OnLifecycleEventKt.OnLifecycleEvent((Function2) objRememberedValue2, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl recomposeScopeImplEndRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope recomposeScopeImplEndRestartGroup = composer.endRestartGroup();
         if (recomposeScopeImplEndRestartGroup != null) {
             // The restart block recomposes with the original change bits i, not i2, so the tracker
             // flag is worked out again on each run.
-            recomposeScopeImplEndRestartGroup.block = new MainNode$$ExternalSyntheticLambda0(this, screenName, i, 24);
+            recomposeScopeImplEndRestartGroup.updateScope((c, changed) -> {
+                TrackScreen(screenName, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

@@ -1,30 +1,26 @@
 package io.element.android.features.home.impl.contacts;
 
 import androidx.compose.foundation.BorderStroke;
-import androidx.compose.foundation.ImageKt;
-import androidx.compose.foundation.layout.OffsetKt;
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.unit.DensityKt;
-
-import com.airbnb.android.showkase.ui.CommonComponentsKt$$ExternalSyntheticLambda0;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import info.birdchat.app.R;
 
 import io.element.android.compound.theme.ElementTheme;
-import io.element.android.compound.tokens.generated.TypographyTokens;
-import io.element.android.libraries.designsystem.theme.components.IconKt;
+import io.element.android.libraries.designsystem.modifiers.JavaModifiers;
+import io.element.android.libraries.designsystem.theme.components.ButtonKt;
+import io.element.android.libraries.designsystem.theme.components.SurfaceKt;
 import io.element.android.libraries.designsystem.theme.components.TextKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 
@@ -56,35 +52,35 @@ public final class ContactsViewKt$$ExternalSyntheticLambda2 implements Function3
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Unit unit = Unit.INSTANCE;
-        Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
+        Modifier companion = Modifier.Companion;
         // For kind 0 text is the search query; for kind 1 it is shown inside the circle.
         String str = this.text;
         switch (this.kind) {
             case 0: {
-                GapComposer composer = (GapComposer) obj2;
+                Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 // When shouldExecute is false nothing is recomposed and the previous output is
                 // kept by skipping to the group end.
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                if ((intValue & 0x11) != 16 || !composer.getSkipping()) {
                     // A whitespace-only query counts as blank and shows the empty-list text rather
                     // than the no-results text.
-                    String stringResource = DensityKt.stringResource(StringsKt.isBlank(str)
-                            ? R.string.screen_home_contacts_empty : R.string.screen_home_contacts_no_results, composer);
-                    Modifier modifier = OffsetKt.padding_3ABfNKs(companion, 16.0F);
-                    TextStyle fontBodyMdRegular = TypographyTokens.fontBodyMdRegular;
-                    TextKt.Text_7emL0lc(stringResource, modifier, ElementTheme.getColors(composer).textSecondary, null, null,
-                            0, false, 0, 0, null, fontBodyMdRegular, composer, 48, 0, 2040);
+                    String stringResource = StringResources_androidKt.stringResource(StringsKt.isBlank(str)
+                            ? R.string.screen_home_contacts_empty : R.string.screen_home_contacts_no_results, composer, 0);
+                    Modifier modifier = JavaModifiers.padding(companion, 16.0F);
+                    TextStyle fontBodyMdRegular = ElementTheme.INSTANCE.getTypography().getFontBodyMdRegular();
+                    TextKt.Text(stringResource, modifier, ElementTheme.INSTANCE.getColors(composer, 6).getTextSecondary(),
+                            fontBodyMdRegular, null, 0, 0, composer, 48, 112);
                     // Both branches open and close a replace group with its own key, keeping
                     // groups balanced when the query switches between blank and non-blank.
                     if (StringsKt.isBlank(str)) {
                         composer.startReplaceGroup(-789345830);
-                        IconKt.Button(DensityKt.stringResource(R.string.action_start_chat, composer), this.onClick,
-                                OffsetKt.padding_3ABfNKs(companion, 16.0F), false, null, false, false, null, composer, 384,
-                                248);
-                        composer.end(false);
+                        ButtonKt.Button(StringResources_androidKt.stringResource(R.string.action_start_chat, composer, 0), this.onClick,
+                                JavaModifiers.padding(companion, 16.0F), false, false, composer, 384,
+                                24);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-789071945);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -92,21 +88,20 @@ public final class ContactsViewKt$$ExternalSyntheticLambda2 implements Function3
                 return unit;
             }
             default: {
-                GapComposer composer2 = (GapComposer) obj2;
+                Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
-                if (composer2.shouldExecute(intValue2 & 1, (intValue2 & 0x11) != 16)) {
+                if ((intValue2 & 0x11) != 16 || !composer2.getSkipping()) {
                     // Clipping before clickable keeps the click indication inside the 50 dp
                     // circle.
-                    RoundedCornerShape circleShape = RoundedCornerShapeKt.CircleShape;
-                    BorderStroke stroke = ImageKt.BorderStroke_cXLIe8U(ElementTheme.getColors(composer2).bgSubtleSecondary,
-                            1.0F);
+                    RoundedCornerShape circleShape = RoundedCornerShapeKt.getCircleShape();
+                    BorderStroke stroke = JavaModifiers.borderStroke(1.0F, ElementTheme.INSTANCE.getColors(composer2, 6).getBgSubtleSecondary());
                     // The same circle shape bounds the surface and its 1 dp border, so border and
                     // clip line up.
-                    TextKt.Surface_T9BRK9s(ImageKt.clickable_oSLSa3U$default(ClipKt.clip(SizeKt.size_3ABfNKs(companion,
-                            50.0F), circleShape), false, null, null, this.onClick, 15), circleShape, 0L, 0L, 0.0F, 0.0F,
-                            stroke, Expect_jvmKt.rememberComposableLambda(1098140858, true,
-                            new CommonComponentsKt$$ExternalSyntheticLambda0(str, 22), composer2), composer2, 12582912,
-                            60);
+                    SurfaceKt.Surface(JavaModifiers.clickable(ClipKt.clip(JavaModifiers.size(companion,
+                            50.0F), circleShape), this.onClick), 0L, circleShape,
+                            stroke, (Function2) ComposableLambdaKt.rememberComposableLambda(1098140858, true,
+                            ContactRowKt.avatarText(str), composer2, 54), composer2, 0,
+                            2);
                 } else {
                     composer2.skipToGroupEnd();
                 }

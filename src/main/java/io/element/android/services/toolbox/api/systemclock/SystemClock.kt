@@ -1,0 +1,6 @@
+package io.element.android.services.toolbox.api.systemclock
+
+/** The wall clock, as milliseconds since the epoch. */
+interface SystemClock {
+    fun epochMillis(): Long
+}
