@@ -34,6 +34,7 @@ fun HomeView(
     loadContacts: suspend () -> List<DmContact>,
     screenTracker: DefaultScreenTracker,
     onStartChat: () -> Unit,
+    onContactClick: (DmContact) -> Unit,
     modifier: Modifier = Modifier,
     chats: @Composable (Modifier) -> Unit,
 ) {
@@ -56,7 +57,7 @@ fun HomeView(
     ) { padding ->
         when (currentItem) {
             HomeNavigationBarItem.Chats -> chats(Modifier.padding(padding))
-            HomeNavigationBarItem.Contacts -> ContactsTab(loadContacts, screenTracker, onStartChat, Modifier.padding(padding))
+            HomeNavigationBarItem.Contacts -> ContactsTab(loadContacts, screenTracker, onStartChat, onContactClick, Modifier.padding(padding))
         }
     }
 }
@@ -66,6 +67,7 @@ private fun ContactsTab(
     loadContacts: suspend () -> List<DmContact>,
     screenTracker: DefaultScreenTracker,
     onStartChat: () -> Unit,
+    onContactClick: (DmContact) -> Unit,
     modifier: Modifier,
 ) {
     screenTracker.TrackScreen(MobileScreen.ScreenName.Contacts, currentComposer, 0)
@@ -84,7 +86,7 @@ private fun ContactsTab(
         ContactsView(
             contacts = result?.getOrNull().orEmpty(),
             isCreatingDm = false,
-            onContactClick = {},
+            onContactClick = onContactClick,
             onStartChat = onStartChat,
             lazyListState = lazyListState,
             contentPadding = PaddingValues(),

@@ -50,8 +50,11 @@ class ContactsTest {
         server.stop()
     }
 
-    /** Signs alice in with a direct chat with each of [partners] (localpart to display name). */
-    private fun signInWithPartners(vararg partners: Pair<String, String>) {
+    /**
+     * Signs alice in with a direct chat with each of [partners] (localpart to display name), opens the
+     * contacts tab, and returns the chats' room ids.
+     */
+    private fun signInWithPartners(vararg partners: Pair<String, String>): List<String> {
         val alice = server.storeSignedInSession("alice")
         val direct = partners.associate { (localpart, displayName) ->
             server.createAccount(localpart, "password-$localpart")
@@ -65,6 +68,7 @@ class ContactsTest {
         compose.activityRule.scenario.recreate()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Contacts")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Contacts").performClick()
+        return direct.values.map { it.single().let { id -> (id as JsonPrimitive).content } }
     }
 
     private fun waitFor(text: String) =
@@ -92,7 +96,16 @@ class ContactsTest {
     fun withoutDmPartnersTheEmptyStateOffersStartChat() {
         signInWithPartners()
         waitFor("No contacts yet")
-        compose.onNodeWithText("Start chat").assertExists()
+        compose.onNodeWithText("Start chat").performClick()
+        waitFor("Others scan this code to chat with you.")
+    }
+
+    @Test
+    fun aContactOpensItsDirectChat() {
+        val (roomId) = signInWithPartners("bob" to "Bob")
+        waitFor("Bob")
+        compose.onNodeWithText("Bob").performClick()
+        waitFor(roomId)
     }
 
     @Test
