@@ -59,7 +59,7 @@ public final class ContactsViewKt$$ExternalSyntheticLambda2 implements Function3
             case 0: {
                 Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
-                // When shouldExecute is false nothing is recomposed and the previous output is
+                // When the body is skipped nothing is recomposed and the previous output is
                 // kept by skipping to the group end.
                 if ((intValue & 0x11) != 16 || !composer.getSkipping()) {
                     // A whitespace-only query counts as blank and shows the empty-list text rather
