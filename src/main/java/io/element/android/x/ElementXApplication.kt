@@ -14,6 +14,9 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
 import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import io.element.android.services.analytics.impl.DefaultAnalyticsService
+import io.element.android.services.analytics.impl.DefaultScreenTracker
+import io.element.android.services.toolbox.impl.systemclock.DefaultSystemClock
 
 /**
  * The application: it creates the objects that live as long as the app and that the nodes share.
@@ -31,4 +34,6 @@ class ElementXApplication : Application() {
     val pendingRoomInviteRedeemer by lazy {
         PendingRoomInviteRedeemer(sessionStore, DataStorePendingRoomInviteStore(preferencesDataStoreFactory), matrixClientProvider)
     }
+    val analyticsService by lazy { DefaultAnalyticsService() }
+    val screenTracker by lazy { DefaultScreenTracker(analyticsService, DefaultSystemClock()) }
 }

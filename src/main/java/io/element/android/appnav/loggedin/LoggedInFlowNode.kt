@@ -18,6 +18,8 @@ import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.operation.pop
 import com.bumble.appyx.navmodel.backstack.operation.push
 import info.birdchat.app.R
+import io.element.android.features.home.impl.HomeView
+import io.element.android.features.home.impl.contacts.DmContact
 import io.element.android.features.qrscan.api.`QrScanAndUserCardEntryPoint$Callback`
 import io.element.android.features.qrscan.api.QrScanEntryMode
 import io.element.android.features.qrscan.impl.DefaultQrScanAndUserCardEntryPoint
@@ -107,6 +109,14 @@ class LoggedInFlowNode(
 
     @Composable
     private fun Home(modifier: Modifier) {
+        HomeView(
+            loadContacts = ::loadContacts,
+            screenTracker = app.screenTracker,
+            // A DM starts from the other user's QR code.
+            onStartChat = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
+            onContactClick = { contact -> backstack.push(NavTarget.Room(contact.roomId.value)) },
+            modifier = modifier,
+        ) { modifier ->
         Column(
             modifier = modifier.fillMaxSize().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -118,7 +128,12 @@ class LoggedInFlowNode(
             )
             Button(text = stringResource(R.string.screen_home_change_password), onClick = { backstack.push(NavTarget.PasswordChange) })
         }
+        }
     }
+
+    private suspend fun loadContacts(): List<DmContact> =
+        (app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient).getDirectChatPartners()
+            .map { (user, roomId) -> DmContact(user, roomId) }
 
     @Composable
     override fun View(modifier: Modifier) {

@@ -115,6 +115,19 @@ class RustMatrixClient(
         RoomId(roomId)
     }
 
+    /**
+     * The users that the session's `m.direct` account data names as direct-chat partners, each with
+     * the first room listed for it and its profile (only the user id when it has no profile).
+     */
+    suspend fun getDirectChatPartners(): List<Pair<MatrixUser, RoomId>> = directRooms().mapNotNull { (userId, rooms) ->
+        val roomId = rooms.jsonArray.firstOrNull()?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+        val user = getProfile(userId).getOrElse {
+            if ((it as? ClientException.MatrixApi)?.kind != ErrorKind.NotFound) throw it
+            MatrixUser(UserId(userId))
+        }
+        user to RoomId(roomId)
+    }
+
     /** The `m.direct` account data: user id to the ids of the DM rooms with them. */
     private suspend fun directRooms(): JsonObject = try {
         execute("GET", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct")
