@@ -139,6 +139,7 @@ class StubHomeserver(val serverName: String = "localhost") {
         registerRoomRoutes()
         registerSiteRoutes()
         registerPasswordRoutes()
+        registerRoomStateRoutes()
     }
 }
 

@@ -29,9 +29,16 @@ import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.impl.account.SessionPasswordChangeService
+import io.element.android.features.roomdetails.impl.RoomDetailsScreen
+import io.element.android.libraries.designsystem.theme.components.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -65,6 +72,9 @@ class LoggedInFlowNode(
 
         @Parcelize
         data object PasswordChange : NavTarget
+
+        @Parcelize
+        data class RoomDetails(val roomId: RoomId) : NavTarget
     }
 
     override fun onBuilt() {
@@ -104,6 +114,10 @@ class LoggedInFlowNode(
                 }),
                 PasswordChangePresenter(SessionPasswordChangeService(sessionId.value, app.sessionStore, app.coroutineDispatchers)),
             )
+            is NavTarget.RoomDetails -> node(buildContext) { modifier ->
+                val client by produceState<RustMatrixClient?>(null) { value = client() }
+                client?.let { RoomDetailsScreen(it, navTarget.roomId, modifier) }
+            }
         }
     }
 
@@ -127,7 +141,30 @@ class LoggedInFlowNode(
                 onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
             )
             Button(text = stringResource(R.string.screen_home_change_password), onClick = { backstack.push(NavTarget.PasswordChange) })
+            JoinedRooms()
         }
+        }
+    }
+
+    private suspend fun client() = withContext(Dispatchers.Main.immediate) {
+        app.matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient
+    }
+
+    /** The user's joined rooms by name; each opens its details screen. */
+    @Composable
+    private fun JoinedRooms() {
+        val rooms by produceState<Result<List<Pair<RoomId, String?>>>?>(null) {
+            value = withContext(Dispatchers.Main.immediate) {
+                runCatching {
+                    val client = client() ?: error("No client for $sessionId")
+                    client.getJoinedRoomIds().map { id -> id to client.getJoinedRoom(id)?.baseRoom?.roomInfo()?.name }
+                }
+            }
+        }
+        Text(text = stringResource(R.string.screen_home_rooms_title))
+        rooms?.onFailure { Text(text = stringResource(R.string.screen_home_rooms_error)) }
+        rooms?.getOrNull()?.forEach { (roomId, name) ->
+            TextButton(text = name ?: roomId.value, onClick = { backstack.push(NavTarget.RoomDetails(roomId)) })
         }
     }
 
