@@ -60,6 +60,11 @@ class RootFlowNode(
         backstack.newRoot(LoggedInFlow(sessionId, navId = 0))
     }
 
+    /** After logout the not-logged-in flow shows again. */
+    fun onLoggedOut() {
+        backstack.newRoot(NotLoggedInFlow(null))
+    }
+
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             SplashScreen -> node(buildContext) { modifier ->

@@ -6,6 +6,19 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
+import com.bumble.appyx.navmodel.backstack.operation.newRoot
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import info.birdchat.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
@@ -13,9 +26,21 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
+import io.element.android.appnav.LoggedInAppScopeCallback
+import io.element.android.appnav.RootFlowNode
+import io.element.android.appnav.SessionReadinessGate
+import io.element.android.appnav.SessionReadinessState
+import io.element.android.appnav.ReadinessContent
+import io.element.android.libraries.designsystem.theme.components.Surface
+import io.element.android.appnav.SessionRecoveryFlowNode
+import io.element.android.features.logout.impl.LogoutPresenter
+import io.element.android.features.logout.impl.LogoutView
+import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
+import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.Text
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.x.ElementXApplication
 import kotlinx.parcelize.Parcelize
@@ -30,7 +55,7 @@ class LoggedInFlowNode(
     private val sessionId: SessionId,
 ) : BaseFlowNode<LoggedInFlowNode.NavTarget>(
     backstack = BackStack(
-        initialElement = NavTarget.Home,
+        initialElement = NavTarget.Readiness,
         savedStateMap = buildContext.savedStateMap,
     ),
     buildContext = buildContext,
@@ -39,11 +64,91 @@ class LoggedInFlowNode(
     sealed interface NavTarget : Parcelable {
         @Parcelize
         data object Home : NavTarget
+
+        /** The readiness gate's screen, shown until the session is verified and its key escrowed. */
+        @Parcelize
+        data object Readiness : NavTarget
+
+        @Parcelize
+        data object Recovery : NavTarget
+
+        @Parcelize
+        data object Logout : NavTarget
+    }
+
+    private val coordinator get() = app.recoveryKeyEscrowCoordinator
+    private lateinit var client: RustMatrixClient
+    internal lateinit var readiness: SessionReadinessGate
+    private val gateState = MutableStateFlow<SessionReadinessState>(SessionReadinessState.Preparing)
+
+    /** Whether the repair screen (the session recovery flow) shows; ending the repair shows the gate again. */
+    var repairVisible = false
+        set(value) {
+            field = value
+            if (value) backstack.push(NavTarget.Recovery) else backstack.newRoot(NavTarget.Readiness)
+        }
+
+    override fun onBuilt() {
+        super.onBuilt()
+        lifecycleScope.launch {
+            client = app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+            readiness = SessionReadinessGate(
+                verification = client.sessionVerificationService,
+                needsAutomaticSetup = { sessionId in coordinator.sessionsSettingUp.value },
+                prepare = { coordinator.onSessionReady(sessionId) },
+                retryRecovery = { coordinator.retry(sessionId) },
+                scope = lifecycleScope,
+                needsLoginPreparation = { client.sessionPaths.needsLoginPreparation() },
+                onReady = { client.sessionPaths.setNeedsLoginPreparation(false) },
+                prepareForLogout = { coordinator.prepareForLogout(sessionId) },
+                logout = {
+                    app.workManagerScheduler.cancel(sessionId)
+                    client.logout(userInitiated = true, ignoreSdkError = false)
+                    onLoggedOut()
+                },
+                actionScope = app.appCoroutineScope,
+            )
+            readiness.start()
+            readiness.state.collect {
+                gateState.value = it
+                if (it == SessionReadinessState.Ready) backstack.newRoot(NavTarget.Home)
+            }
+        }
+    }
+
+    /** The session is logged out and cleared: the app goes back to the not-logged-in flow. */
+    private suspend fun onLoggedOut() {
+        app.matrixClientProvider.remove(sessionId)
+        withContext(Dispatchers.Main) { (parent as? RootFlowNode)?.onLoggedOut() }
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
+            NavTarget.Readiness -> node(buildContext) { modifier ->
+                val state by gateState.collectAsState()
+                // Back is left to the gate: it has no screen to go back to.
+                Surface(modifier = modifier.fillMaxSize()) {
+                    ReadinessContent(
+                        state = state,
+                        onSessionAction = { readiness.returnToLogin() },
+                        onSyncAction = { readiness.start() },
+                        onContinue = { repairVisible = true },
+                        onExportSupportBundle = {},
+                    )
+                }
+            }
+            NavTarget.Recovery -> SessionRecoveryFlowNode(
+                buildContext,
+                listOf(LoggedInAppScopeCallback(this)),
+                DefaultSecureBackupEntryPoint(sessionId, coordinator),
+            ).also { it.showRepair() }
+            NavTarget.Logout -> node(buildContext) { modifier ->
+                val presenter = remember {
+                    LogoutPresenter(client, coordinator, app.workManagerScheduler) { lifecycleScope.launch { onLoggedOut() } }
+                }
+                LogoutView(state = presenter.present(), onBackClick = { backstack.pop() }, modifier = modifier)
+            }
         }
     }
 
@@ -54,6 +159,7 @@ class LoggedInFlowNode(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(text = sessionId.value)
+            Button(text = stringResource(R.string.screen_home_sign_out), onClick = { backstack.push(NavTarget.Logout) })
         }
     }
 

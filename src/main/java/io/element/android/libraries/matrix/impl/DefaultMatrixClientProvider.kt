@@ -4,6 +4,7 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -14,6 +15,7 @@ import kotlinx.coroutines.sync.withLock
 class DefaultMatrixClientProvider(
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
+    private val sessionPathsFactory: SessionPathsFactory,
 ) : MatrixClientProvider {
     private val mutex = Mutex()
     private val clients = mutableMapOf<SessionId, RustMatrixClient>()
@@ -23,7 +25,7 @@ class DefaultMatrixClientProvider(
         if (sessionStore.getSession(sessionId.value) == null) {
             return@withLock Result.failure(IllegalStateException("No stored session for $sessionId"))
         }
-        val client = RustMatrixClient(sessionId, sessionStore, dispatchers)
+        val client = RustMatrixClient(sessionId, sessionStore, dispatchers, sessionPathsFactory.create(sessionId))
         clients[sessionId] = client
         client.siteFeatureService.refreshCapabilities()
         Result.success(client)
@@ -33,4 +35,7 @@ class DefaultMatrixClientProvider(
     suspend fun remove(sessionId: SessionId) = mutex.withLock {
         clients.remove(sessionId)
     }
+
+    /** The client of a session already restored, without restoring one. */
+    fun getOrNull(sessionId: SessionId): RustMatrixClient? = clients[sessionId]
 }

@@ -5,7 +5,14 @@ import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.api.paths.SessionPaths
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
+import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
+import io.element.android.stubs.app.StubCrypto
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -28,6 +35,7 @@ class RustMatrixClient(
     override val sessionId: SessionId,
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
+    val sessionPaths: SessionPaths,
 ) : MatrixClient {
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
@@ -36,6 +44,29 @@ class RustMatrixClient(
 
     /** The site API of this session; its capabilities are refreshed once the client is made. */
     internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)
+
+    val encryptionService = RustEncryptionService(sessionId)
+    val sessionVerificationService = RustSessionVerificationService(sessionId)
+
+    /** The session's background work runs here; logout cancels it. */
+    val sessionCoroutineScope = CoroutineScope(SupervisorJob() + dispatchers.io)
+
+    /**
+     * Logs the session out on the homeserver (its access token stops working), then clears it on
+     * the device: its background work, its stored session and its files. A failure on the
+     * homeserver is thrown unless [ignoreSdkError].
+     */
+    suspend fun logout(userInitiated: Boolean, ignoreSdkError: Boolean) {
+        try {
+            execute("POST", "_matrix/client/v3/logout")
+        } catch (e: ClientException) {
+            if (!ignoreSdkError) throw e
+        }
+        sessionCoroutineScope.cancel()
+        sessionStore.removeSession(sessionId.value)
+        StubCrypto.forgetSession(sessionId.value)
+        withContext(dispatchers.io) { sessionPaths.fileDirectory.deleteRecursively() }
+    }
 
     /**
      * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the

@@ -34,6 +34,10 @@ public final class SessionPaths {
         setMarkerFile("automatic-recovery-setup-pending", needed);
     }
 
+    public boolean needsLoginPreparation() {
+        return new File(fileDirectory, "login-preparation-pending").exists();
+    }
+
     public void setNeedsLoginPreparation(boolean needed) {
         setMarkerFile("login-preparation-pending", needed);
     }

@@ -1,11 +1,8 @@
 package io.element.android.features.logout.impl;
 
-import io.element.android.appnav.root.RootPresenter;
-import io.element.android.features.signedout.impl.SignedOutPresenter;
 import io.element.android.libraries.architecture.Presenter;
 import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenanceService;
 import io.element.android.libraries.matrix.impl.RustMatrixClient;
-import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements Function1 {
+public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements Function1<Object, Object> {
   public int label;
 
   public final int classId;
@@ -24,8 +21,8 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
   public final boolean ignoreSdkError;
 
   /**
-   * classId 0 requires a RootPresenter and any other value requires a SignedOutPresenter. Both
-   * create and invokeSuspend cast on that rule.
+   * classId 0 logs out from the logged-in flow and cancels the session's background work; any
+   * other value only prepares and logs out.
    */
   public LogoutPresenter$logout$1$1(Presenter presenter, boolean ignoreSdkError, Continuation completion, int classId) {
     super(1, completion);
@@ -38,9 +35,9 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
   public final Continuation create(Continuation completion) {
     switch (classId) {
       case 0:
-        return new LogoutPresenter$logout$1$1((RootPresenter) presenter, ignoreSdkError, completion, 0);
+        return new LogoutPresenter$logout$1$1((LogoutPresenter) presenter, ignoreSdkError, completion, 0);
       default:
-        return new LogoutPresenter$logout$1$1((SignedOutPresenter) presenter, ignoreSdkError, completion, 1);
+        return new LogoutPresenter$logout$1$1((LogoutPresenter) presenter, ignoreSdkError, completion, 1);
     }
   }
 
@@ -63,10 +60,8 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
     Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     switch (classId) {
       case 0: {
-        RootPresenter rootPresenter = (RootPresenter) presenter;
-        // The client is taken from this field by cast. The step fails with ClassCastException if
-        // the field holds anything other than a RustMatrixClient.
-        RustMatrixClient client = (RustMatrixClient) rootPresenter.crashDetectionPresenter;
+        LogoutPresenter logoutPresenter = (LogoutPresenter) presenter;
+        RustMatrixClient client = logoutPresenter.client;
         if (label != 0) {
           if (label != 1) {
             if (label == 2) {
@@ -79,15 +74,15 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
           ResultKt.throwOnFailure(result);
         } else {
           ResultKt.throwOnFailure(result);
-          RecoveryKeyMaintenanceService service = (RecoveryKeyMaintenanceService) rootPresenter.rageshakeDetectionPresenter;
+          RecoveryKeyMaintenanceService service = logoutPresenter.recoveryKeyMaintenanceService;
           label = 1;
           // label is set before the call, so a resume after suspension skips preparation and goes
           // straight on. A failed preparation is rethrown by throwOnFailure.
-          if (LogoutViewKt.prepareForLogoutOrThrow_XIhS_yU(service, client.sessionId, this) == suspended) {
+          if (LogoutViewKt.prepareForLogoutOrThrow_XIhS_yU(service, logoutPresenter.sessionId, this) == suspended) {
             return suspended;
           }
         }
-        ((DefaultWorkManagerScheduler) rootPresenter.analyticsService).cancel_a4Af_BQ(client.sessionId, null);
+        logoutPresenter.workScheduler.cancel_a4Af_BQ(logoutPresenter.sessionId, null);
         label = 2;
         // ignoreSdkError is forwarded unchanged. With label at 2, a resume ends the coroutine once
         // any failure has been rethrown.
@@ -97,8 +92,8 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
         return unit;
       }
       default: {
-        SignedOutPresenter signedOutPresenter = (SignedOutPresenter) presenter;
-        RustMatrixClient client = (RustMatrixClient) signedOutPresenter.sessionId;
+        LogoutPresenter logoutPresenter = (LogoutPresenter) presenter;
+        RustMatrixClient client = logoutPresenter.client;
         if (label != 0) {
           if (label != 1) {
             if (label == 2) {
@@ -110,9 +105,9 @@ public final class LogoutPresenter$logout$1$1 extends SuspendLambda implements F
           ResultKt.throwOnFailure(result);
         } else {
           ResultKt.throwOnFailure(result);
-          RecoveryKeyMaintenanceService service = (RecoveryKeyMaintenanceService) signedOutPresenter.sessionStore;
+          RecoveryKeyMaintenanceService service = logoutPresenter.recoveryKeyMaintenanceService;
           label = 1;
-          if (LogoutViewKt.prepareForLogoutOrThrow_XIhS_yU(service, client.sessionId, this) == suspended) {
+          if (LogoutViewKt.prepareForLogoutOrThrow_XIhS_yU(service, logoutPresenter.sessionId, this) == suspended) {
             return suspended;
           }
         }

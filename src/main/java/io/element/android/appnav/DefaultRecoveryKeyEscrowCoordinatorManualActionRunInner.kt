@@ -3,7 +3,7 @@ package io.element.android.appnav
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenanceException
 import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenancePhase
-import io.element.android.libraries.matrix.api.encryption.needsManualRecovery
+import io.element.android.libraries.matrix.api.encryption.RecoveryFailureClassifierKt.needsManualRecovery
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -32,7 +32,7 @@ internal suspend fun DefaultRecoveryKeyEscrowCoordinator.manualActionRunAttempt(
             // Timeouts are retried; any other cancellation ends the loop.
             if (error is CancellationException && error !is TimeoutCancellationException) throw error
             // These errors need user action, so retrying would not help.
-            if (error.needsManualRecovery() || error == RecoveryKeyMaintenanceException.Conflict) return Result.failure(error)
+            if (needsManualRecovery(error) || error == RecoveryKeyMaintenanceException.Conflict) return Result.failure(error)
             if (DefaultRecoveryKeyEscrowCoordinator.isUnavailable(error)) {
                 // Unavailability is worth waiting out only while an unfinished pending key exists.
                 val key = pending(client)

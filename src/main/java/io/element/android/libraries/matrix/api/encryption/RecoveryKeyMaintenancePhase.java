@@ -1,7 +1,7 @@
 package io.element.android.libraries.matrix.api.encryption;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RecoveryKeyMaintenancePhase {
     Checking,
@@ -12,5 +12,5 @@ public enum RecoveryKeyMaintenancePhase {
     Unavailable,
     Conflict;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -4,8 +4,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.collections.ArraysKt;
-import kotlin.text.MatcherMatchResult;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 /**
  * Classification of [RecoveryException] subtypes into recovery-key UX outcomes: invalid recovery
@@ -33,7 +31,7 @@ public abstract class RecoveryFailureClassifierKt {
                 break;
             default:
                 // These messages end with variable detail, so only their fixed prefix is compared.
-                if (StringsKt__StringsJVMKt.startsWith(storageFailureMessage, "The decoded secret storage key has an invalid prefix:", false) || StringsKt__StringsJVMKt.startsWith(storageFailureMessage, "The parity byte of the secret storage key doesn't match:", false) || StringsKt__StringsJVMKt.startsWith(storageFailureMessage, "The Base58 decoded key has an invalid length,", false) || StringsKt__StringsJVMKt.startsWith(storageFailureMessage, "provided string contained invalid character", false)) {
+                if (storageFailureMessage.startsWith("The decoded secret storage key has an invalid prefix:") || storageFailureMessage.startsWith("The parity byte of the secret storage key doesn't match:") || storageFailureMessage.startsWith("The Base58 decoded key has an invalid length,") || storageFailureMessage.startsWith("provided string contained invalid character")) {
                     break;
                 }
                 return false;
@@ -74,8 +72,7 @@ public abstract class RecoveryFailureClassifierKt {
             // be non-empty. Example: "Error while importing abc.def: The backup decryption key is
             // missing" yields "The backup decryption key is missing".
             Matcher matcher = Pattern.compile("^Error while importing [a-zA-Z0-9._]+: (.+)$").matcher(message);
-            MatcherMatchResult matchResult = matcher.matches() ? new MatcherMatchResult(matcher, message) : null;
-            String reason = matchResult != null ? (String) matchResult.getGroupValues().get(1) : null;
+            String reason = matcher.matches() ? matcher.group(1) : null;
             if (reason != null) {
                 return reason;
             }

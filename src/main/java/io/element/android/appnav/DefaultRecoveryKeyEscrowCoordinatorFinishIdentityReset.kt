@@ -30,7 +30,7 @@ internal suspend fun DefaultRecoveryKeyEscrowCoordinator.finishIdentityResetPend
 
 internal suspend fun DefaultRecoveryKeyEscrowCoordinator.finishIdentityResetOutcome(sessionId: SessionId): RecoveryKeyEscrowOutcome {
     try {
-        val client = matrixClientProvider.getOrRestore(sessionId).getOrThrow()
+        val client = matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
         return withContext(client.sessionCoroutineScope.coroutineContext) {
             escrowAfterIdentityReset(sessionId, client)
         }

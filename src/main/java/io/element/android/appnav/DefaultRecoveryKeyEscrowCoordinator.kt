@@ -11,7 +11,7 @@ import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenance
 import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenancePhase
 import io.element.android.libraries.matrix.api.encryption.RecoveryKeyMaintenanceService
 import io.element.android.libraries.matrix.api.encryption.RecoveryState
-import io.element.android.libraries.matrix.api.encryption.needsManualRecovery
+import io.element.android.libraries.matrix.api.encryption.RecoveryFailureClassifierKt.needsManualRecovery
 import io.element.android.libraries.matrix.api.sitefeature.EscrowedRecoveryKey
 import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureException
 import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureFailureKind
@@ -40,9 +40,9 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 
 class DefaultRecoveryKeyEscrowCoordinator(
-    private val matrixClientProvider: MatrixClientProvider,
+    internal val matrixClientProvider: MatrixClientProvider,
     private val appCoroutineScope: CoroutineScope,
-    private val pendingStore: EncryptedPendingRecoveryKeyStore,
+    internal val pendingStore: EncryptedPendingRecoveryKeyStore,
     private val dispatchers: CoroutineDispatchers,
 ) : RecoveryKeyEscrowCoordinator, AutomaticKeyRecoveryState, RecoveryKeyMaintenanceService {
     private val runs = mutableMapOf<UserId, Deferred<RecoveryKeyEscrowOutcome>>()
@@ -51,7 +51,7 @@ class DefaultRecoveryKeyEscrowCoordinator(
     private val mutations = ConcurrentHashMap<UserId, Mutex>()
 
     // Keyed by the absolute path of the session's file directory.
-    private val volatilePending = ConcurrentHashMap<String, PendingRecoveryKey>()
+    internal val volatilePending = ConcurrentHashMap<String, PendingRecoveryKey>()
     private val wakeups = ConcurrentHashMap<UserId, Channel<Unit>>()
 
     override val sessionsSettingUp = MutableStateFlow<Set<UserId>>(emptySet())
@@ -124,7 +124,33 @@ class DefaultRecoveryKeyEscrowCoordinator(
         operationId: String,
     ): Result<Unit> = manualAction(sessionId, operationId) { client ->
         // A negative revision makes completePending read the current one from the server.
-        completePending(client, PendingRecoveryKey(operationId, "identity-reset", -1L))
+        finishIdentityResetPending(client, operationId)
+        when (val outcome = finishIdentityResetOutcome(sessionId)) {
+            is RecoveryKeyEscrowOutcome.Failure -> throw outcome.error
+            RecoveryKeyEscrowOutcome.NeedsRecovery -> throw RecoveryKeyMaintenanceException.Conflict
+            else -> Unit
+        }
+    }
+
+    /** Completes the unfinished pending operation, if there is one. */
+    internal suspend fun body(client: RustMatrixClient, sessionId: SessionId) {
+        val pending = pending(client)
+        if (pending != null && !pending.complete) completePending(client, pending)
+    }
+
+    /** Escrows the key of the identity reset's pending operation, retrying as manual actions do. */
+    internal suspend fun escrowAfterIdentityReset(sessionId: SessionId, client: RustMatrixClient): RecoveryKeyEscrowOutcome {
+        continueInBackground(sessionId)
+        val failure = manualActionRunAttempt(client, sessionId) {}.exceptionOrNull() ?: return RecoveryKeyEscrowOutcome.Saved
+        return when {
+            needsManualRecovery(failure) -> RecoveryKeyEscrowOutcome.NeedsRecovery
+            failure == RecoveryKeyMaintenanceException.Unavailable -> RecoveryKeyEscrowOutcome.FeatureDisabled
+            else -> RecoveryKeyEscrowOutcome.Failure(failure)
+        }
+    }
+
+    internal fun finishIdentityResetCleanup(sessionId: SessionId) {
+        sessionsSettingUp.update { it - sessionId }
     }
 
     override suspend fun prepareForLogout(sessionId: SessionId): Result<Unit> {
@@ -382,7 +408,7 @@ class DefaultRecoveryKeyEscrowCoordinator(
         try {
             // Capped at one second, and errors are ignored because a stale status does not affect
             // the escrow result.
-            withTimeoutOrNull(1_000L) { client.sessionVerificationService.refreshStatus() }
+            withTimeoutOrNull(1_000L) { client.sessionVerificationService.refreshVerifiedStatus() }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -434,14 +460,14 @@ class DefaultRecoveryKeyEscrowCoordinator(
         return result
     }
 
-    private suspend fun pending(client: RustMatrixClient): PendingRecoveryKey? {
+    internal suspend fun pending(client: RustMatrixClient): PendingRecoveryKey? {
         // The in-memory copy wins over disk, so reads see the latest persisted state without
         // reloading it.
         return volatilePending[client.sessionPaths.fileDirectory.absolutePath]
             ?: withContext(Dispatchers.IO) { pendingStore.load(client.sessionPaths) }
     }
 
-    private suspend fun persist(client: RustMatrixClient, pending: PendingRecoveryKey) {
+    internal suspend fun persist(client: RustMatrixClient, pending: PendingRecoveryKey) {
         // Runs without cancellation so the stored record and the in-memory copy are always written
         // together, even when the caller is cancelled mid-save.
         withContext(NonCancellable) {
@@ -450,13 +476,13 @@ class DefaultRecoveryKeyEscrowCoordinator(
         }
     }
 
-    private fun phase(sessionId: SessionId, phase: RecoveryKeyMaintenancePhase) {
+    internal fun phase(sessionId: SessionId, phase: RecoveryKeyMaintenancePhase) {
         phases.update { old ->
             if (old.isEmpty()) mapOf(sessionId to phase) else old + (sessionId to phase)
         }
     }
 
-    private suspend fun waitForRetry(sessionId: SessionId, unavailable: Boolean) {
+    internal suspend fun waitForRetry(sessionId: SessionId, unavailable: Boolean) {
         val channel = wakeups.getOrPut(sessionId) { Channel(Channel.CONFLATED) }
         withTimeoutOrNull(if (unavailable) 30_000L else 5_000L) { channel.receive() }
     }
@@ -469,7 +495,7 @@ class DefaultRecoveryKeyEscrowCoordinator(
          */
         private const val OPERATION_TIMEOUT_MILLIS = 20_000L
 
-        private fun isUnavailable(e: Exception): Boolean =
+        internal fun isUnavailable(e: Exception): Boolean =
             e == RecoveryKeyMaintenanceException.Unavailable ||
                 (e as? SiteFeatureException)?.kind in setOf(
                     SiteFeatureFailureKind.UNAUTHORIZED,

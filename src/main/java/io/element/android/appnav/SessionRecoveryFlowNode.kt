@@ -26,6 +26,7 @@ import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.ui.common.nodes.emptyNode
 import kotlinx.parcelize.Parcelize
+import java.util.UUID
 
 @ContributesNode(AppScope::class)
 @AssistedInject
@@ -71,6 +72,12 @@ class SessionRecoveryFlowNode(
                 CircularProgressIndicator()
             }
         }
+    }
+
+    /** Shows the repair screen, where the user enters the recovery key of a session that needs it. */
+    fun showRepair() {
+        showingRepair = true
+        backstack.newRoot(NavTarget.Repair(SecureBackupEntryPoint.InitialTarget.EnterRecoveryKey, UUID.randomUUID().toString()))
     }
 
     fun finishRepair() {
