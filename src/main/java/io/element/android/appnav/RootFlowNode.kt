@@ -12,7 +12,6 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.node.node
 import com.bumble.appyx.core.plugin.Plugin
 import com.bumble.appyx.navmodel.backstack.BackStack
-import com.bumble.appyx.navmodel.backstack.operation.newRoot
 import io.element.android.appnav.loggedin.LoggedInFlowNode
 import io.element.android.appnav.notloggedin.NotLoggedInFlowNode
 import io.element.android.libraries.architecture.BackstackView
@@ -48,16 +47,16 @@ class RootFlowNode(
     }
 
     private suspend fun showStoredSession() {
-        val sessionId = app.sessionStore.getLatestSession()?.userId
+        val sessionId = app.sessionStore.getLatestSessionId()
         if (sessionId == null) {
-            backstack.newRoot(NotLoggedInFlow(null))
+            backstack.safeRoot(NotLoggedInFlow(null))
         } else {
             onSessionCreated(UserId(sessionId))
         }
     }
 
     fun onSessionCreated(sessionId: UserId) {
-        backstack.newRoot(LoggedInFlow(sessionId, navId = 0))
+        backstack.safeRoot(LoggedInFlow(sessionId, navId = 0))
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {

@@ -1,9 +1,15 @@
 package io.element.android.x
 
 import android.app.Application
+import android.os.Build
+import info.birdchat.app.R
+import io.element.android.libraries.appupdate.api.AppUpdateSite
+import io.element.android.libraries.appupdate.impl.DefaultAppUpdateCoordinator
+import io.element.android.libraries.appupdate.runtime.RuntimeAppUpdate
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
+import kotlinx.coroutines.MainScope
 
 /**
  * The application: it creates the objects that live as long as the app and that the nodes share.
@@ -12,4 +18,21 @@ class ElementXApplication : Application() {
     val coroutineDispatchers by lazy { CoroutineDispatchers() }
     val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
     val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers) }
+
+    /**
+     * The self-hosted update: null when no update site is set (setting `app_update_site` in the
+     * `settings` preferences), or when the installed build has no signing certificate.
+     */
+    val appUpdateCoordinator: DefaultAppUpdateCoordinator? by lazy {
+        val origin = getSharedPreferences("settings", MODE_PRIVATE).getString("app_update_site", null) ?: return@lazy null
+        val site = AppUpdateSite(
+            siteId = getString(R.string.demo_deployment_id),
+            serverName = getString(R.string.demo_server_name),
+            applicationId = packageName,
+            applicationName = getString(R.string.app_name),
+            downloadName = getString(R.string.demo_download_name),
+            httpsOrigin = origin,
+        )
+        runCatching { RuntimeAppUpdate.create(this, MainScope(), site, Build.SUPPORTED_ABIS.toList()) }.getOrNull()
+    }
 }

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.bumble.appyx.core.integration.NodeHost
 import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
+import io.element.android.appnav.AppUpdateHost
 import io.element.android.appnav.RootFlowNode
 import io.element.android.compound.theme.ElementTheme
 
@@ -20,6 +21,7 @@ class MainActivity : ComponentActivity() {
                 NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
                     RootFlowNode(buildContext, emptyList(), app)
                 }
+                app.appUpdateCoordinator?.let { AppUpdateHost(it) }
             }
         }
     }

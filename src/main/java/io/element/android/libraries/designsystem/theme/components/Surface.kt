@@ -15,6 +15,10 @@ fun Surface(
 }
 
 @Composable
-fun CircularProgressIndicator(modifier: Modifier = Modifier) {
-    androidx.compose.material3.CircularProgressIndicator(modifier = modifier)
+fun CircularProgressIndicator(modifier: Modifier = Modifier, progress: (() -> Float)? = null) {
+    if (progress == null) {
+        androidx.compose.material3.CircularProgressIndicator(modifier = modifier)
+    } else {
+        androidx.compose.material3.CircularProgressIndicator(progress = progress, modifier = modifier)
+    }
 }

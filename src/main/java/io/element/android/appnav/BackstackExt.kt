@@ -36,16 +36,16 @@ import info.birdchat.app.R
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.libraries.appupdate.api.AppUpdateCoordinator
 import io.element.android.libraries.appupdate.api.AppUpdateError
+import io.element.android.libraries.appupdate.api.AppUpdateEvent
 import io.element.android.libraries.appupdate.api.AppUpdateState
 import io.element.android.libraries.appupdate.api.UpdateCandidate
 import io.element.android.libraries.appupdate.api.UpdateKind
+import io.element.android.libraries.appupdate.runtime.AppUpdateInstallSession
 import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
-import io.element.android.libraries.designsystem.theme.components.OutlinedButton
 import io.element.android.libraries.designsystem.theme.components.Surface
 import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
-import io.element.android.libraries.ui.strings.CommonStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.math.RoundingMode
@@ -59,7 +59,7 @@ import java.util.Locale
 fun <NavTarget : Any> BackStack<NavTarget>.safeRoot(root: NavTarget) {
     // Compares nav targets with equals(). If any entry in the stack matches, the stack is left
     // unchanged, including its order.
-    if (state.value.any { it.key.navTarget == root }) {
+    if (elements.value.any { it.key.navTarget == root }) {
         // Do not add a new root if the expected one is already present.
         return
     }
@@ -82,19 +82,21 @@ fun AppUpdateHost(
         scope.launch {
             // The result code is ignored. Whether packages may be installed is read again from the
             // context after the user returns from settings.
-            appUpdateCoordinator.onUnknownSourcesPermissionResult(canInstallPackages(context))
+            appUpdateCoordinator.onInstallPermissionResult(canInstallPackages(context))
         }
     }
-    // The installer's result is not used here, and the coordinator only receives a way to launch
-    // the intent.
+    // The installer's result is not used here: the confirmation the installer asks for is launched
+    // when the coordinator reports it.
     val installerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
-    // Runs once while this host stays in composition. The installer launcher is handed over before
-    // start() so the coordinator already holds it once it begins.
+    // Runs once while this host stays in composition: listens for the installer's confirmation
+    // before the automatic check begins.
     LaunchedEffect(Unit) {
-        appUpdateCoordinator.setInstallerLauncher { intent ->
-            installerLauncher.launch(intent)
+        launch {
+            appUpdateCoordinator.events.collect { event ->
+                if (event == AppUpdateEvent.InstallUserActionRequired) AppUpdateInstallSession.pendingUserAction?.let { installerLauncher.launch(it) }
+            }
         }
-        appUpdateCoordinator.start()
+        appUpdateCoordinator.check()
     }
     // A failure that carries no candidate shows nothing at all, neither dialog nor content.
     if (updateState is AppUpdateState.Failed && candidateOrNull(updateState) == null) return
@@ -113,7 +115,7 @@ fun AppUpdateHost(
             AppUpdateContent(
                 state = updateState,
                 onUpdate = {
-                    scope.launch { appUpdateCoordinator.startUpdate() }
+                    scope.launch { appUpdateCoordinator.download() }
                 },
                 onDismiss = {},
                 onRetry = {
@@ -193,20 +195,17 @@ fun AlertOrContent(
     val context = LocalContext.current
     when (state) {
         is AppUpdateState.Available -> AlertDialog(
-            onDismissRequest = { scope.launch { appUpdateCoordinator.dismiss() } },
+            onDismissRequest = AppUpdateHostAction6(0, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_update),
-                    onClick = { scope.launch { appUpdateCoordinator.startUpdate() } },
+                    onClick = { scope.launch { appUpdateCoordinator.download() } },
                 )
             },
             dismissButton = {
-                OutlinedButton(
-                    text = stringResource(CommonStrings.action_cancel),
-                    onClick = { scope.launch { appUpdateCoordinator.dismiss() } },
-                )
+                AppUpdateHostAction7(2, scope, appUpdateCoordinator, state)()
             },
-            title = { Text(stringResource(R.string.screen_app_update_required_title)) },
+            title = { Text(stringResource(R.string.screen_app_update_available_title)) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(stringResource(R.string.screen_app_update_version, state.candidate.manifest.latest.versionName))
@@ -225,12 +224,9 @@ fun AlertOrContent(
             },
         )
         is AppUpdateState.Downloading -> AlertDialog(
-            onDismissRequest = { scope.launch { appUpdateCoordinator.dismiss() } },
+            onDismissRequest = AppUpdateHostAction6(1, scope, appUpdateCoordinator, state),
             confirmButton = {
-                OutlinedButton(
-                    text = stringResource(CommonStrings.action_cancel),
-                    onClick = { scope.launch { appUpdateCoordinator.dismiss() } },
-                )
+                AppUpdateHostAction7(3, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
             text = {
@@ -245,7 +241,7 @@ fun AlertOrContent(
             },
         )
         is AppUpdateState.AwaitingInstallPermission -> AlertDialog(
-            onDismissRequest = { scope.launch { appUpdateCoordinator.dismiss() } },
+            onDismissRequest = AppUpdateHostAction6(2, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_open_settings),
@@ -253,10 +249,7 @@ fun AlertOrContent(
                 )
             },
             dismissButton = {
-                OutlinedButton(
-                    text = stringResource(CommonStrings.action_cancel),
-                    onClick = { scope.launch { appUpdateCoordinator.dismiss() } },
-                )
+                AppUpdateHostAction7(0, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
         )
@@ -277,7 +270,7 @@ fun AlertOrContent(
             }
         )
         is AppUpdateState.Failed -> AlertDialog(
-            onDismissRequest = { scope.launch { appUpdateCoordinator.dismiss() } },
+            onDismissRequest = AppUpdateHostAction6(7, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_retry),
@@ -285,10 +278,7 @@ fun AlertOrContent(
                 )
             },
             dismissButton = {
-                OutlinedButton(
-                    text = stringResource(CommonStrings.action_cancel),
-                    onClick = { scope.launch { appUpdateCoordinator.dismiss() } },
-                )
+                AppUpdateHostAction7(1, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
             text = { Text(state.error.errorText()) },

@@ -62,7 +62,7 @@ class DefaultAppUpdateCoordinator(
         explicitNulls = false
         isLenient = false
     }
-    private val validator = ManifestValidator()
+    private val validator = ManifestValidator
 
     private var recovery = AppUpdateRecoveryState()
     private var candidate: UpdateCandidate? = null
@@ -121,7 +121,7 @@ class DefaultAppUpdateCoordinator(
                     verifiedAtMillis = null,
                 )
                 storage.write(recovery)
-                _state.value = AppUpdateState.Failed(AppUpdateError.VERIFICATION, candidate)
+                _state.value = AppUpdateState.Failed(AppUpdateError.VERIFICATION, candidate = candidate)
             }
             return
         }
@@ -131,6 +131,11 @@ class DefaultAppUpdateCoordinator(
         downloadCandidate = candidate
         val job = coordinatorScope.launch {
             downloader.download(candidate).collect { update ->
+                when (update.status) {
+                    UpdateDownloadStatus.Downloading -> _state.value = AppUpdateState.Downloading(candidate, update.downloadedBytes, update.totalBytes)
+                    UpdateDownloadStatus.Failed -> _state.value = AppUpdateState.Failed(update.error ?: AppUpdateError.NETWORK, candidate = candidate)
+                    UpdateDownloadStatus.Verified -> Unit
+                }
                 if (update.status != UpdateDownloadStatus.Verified || update.downloaded == null) {
                     return@collect
                 }
@@ -140,6 +145,8 @@ class DefaultAppUpdateCoordinator(
         }
         downloadJob = job
         job.join()
+        // Ended (installed, failed or cancelled): the same artifact may be downloaded again.
+        downloadCandidate = null
     }
 
     override suspend fun cancelDownload() {
@@ -164,7 +171,7 @@ class DefaultAppUpdateCoordinator(
     override suspend fun onInstallPermissionResult(granted: Boolean) {
         val candidate = this.candidate ?: return
         if (!granted) {
-            _state.value = AppUpdateState.Failed(AppUpdateError.PERMISSION, candidate)
+            _state.value = AppUpdateState.Failed(AppUpdateError.PERMISSION, candidate = candidate)
             return
         }
         val downloaded = this.downloaded ?: return
@@ -181,28 +188,28 @@ class DefaultAppUpdateCoordinator(
                 verifiedAtMillis = null,
             )
             storage.write(recovery)
-            _state.value = AppUpdateState.Failed(AppUpdateError.VERIFICATION, candidate)
+            _state.value = AppUpdateState.Failed(AppUpdateError.VERIFICATION, candidate = candidate)
         }
     }
 
     suspend fun onInstallResult(result: InstallResult) {
         recoveryReady.await()
         when (result) {
-            InstallResult.Succeeded -> {
+            InstallResult.SUCCESS -> {
                 // Only success deletes the APK and clears recovery; the other results return early
                 // and keep the file for another attempt.
                 downloaded?.let { downloader.delete(it) }
             }
-            InstallResult.UserActionRequired -> {
+            InstallResult.USER_ACTION_REQUIRED -> {
                 _events.emit(AppUpdateEvent.InstallUserActionRequired)
                 return
             }
-            InstallResult.Aborted -> {
-                _state.value = AppUpdateState.Failed(AppUpdateError.INSTALL, candidate)
+            InstallResult.CONFLICT, InstallResult.INVALID_PACKAGE, InstallResult.FAILURE, InstallResult.TIMEOUT -> {
+                _state.value = AppUpdateState.Failed(AppUpdateError.INSTALL, candidate = candidate)
                 return
             }
-            InstallResult.OutOfStorage -> {
-                _state.value = AppUpdateState.Failed(AppUpdateError.STORAGE, candidate)
+            InstallResult.STORAGE_FULL -> {
+                _state.value = AppUpdateState.Failed(AppUpdateError.STORAGE, candidate = candidate)
                 return
             }
         }
@@ -247,7 +254,7 @@ class DefaultAppUpdateCoordinator(
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                _state.value = AppUpdateState.Failed(AppUpdateError.NETWORK, candidate)
+                _state.value = AppUpdateState.Failed(AppUpdateError.NETWORK, candidate = candidate)
                 return
             }
             when (result) {
@@ -263,7 +270,7 @@ class DefaultAppUpdateCoordinator(
                     // A known mandatory update stays reported as failed, never as Disabled, so it
                     // cannot disappear when the manifest stops being served.
                     _state.value = if (current?.kind == UpdateKind.MANDATORY) {
-                        AppUpdateState.Failed(AppUpdateError.NETWORK, current)
+                        AppUpdateState.Failed(AppUpdateError.NETWORK, candidate = current)
                     } else {
                         AppUpdateState.Disabled
                     }
@@ -340,7 +347,7 @@ class DefaultAppUpdateCoordinator(
         } catch (error: Exception) {
             // Also reached when no artifact matches a supported ABI and no "universal" one exists,
             // since first() throws.
-            _state.value = AppUpdateState.Failed(AppUpdateError.INVALID_MANIFEST, candidate)
+            _state.value = AppUpdateState.Failed(AppUpdateError.INVALID_MANIFEST, candidate = candidate)
         } finally {
             // Cleared under the same lock check() uses to read it, so a new check can start once
             // this one ends.
@@ -359,10 +366,10 @@ class DefaultAppUpdateCoordinator(
                 _events.emit(AppUpdateEvent.InstallRequested(candidate))
             }
             InstallRequestResult.OutOfStorage -> {
-                _state.value = AppUpdateState.Failed(AppUpdateError.STORAGE, candidate)
+                _state.value = AppUpdateState.Failed(AppUpdateError.STORAGE, candidate = candidate)
             }
             InstallRequestResult.Unsupported -> {
-                _state.value = AppUpdateState.Failed(AppUpdateError.INSTALL, candidate)
+                _state.value = AppUpdateState.Failed(AppUpdateError.INSTALL, candidate = candidate)
             }
         }
     }

@@ -15,7 +15,10 @@ public sealed interface AppUpdateState {
         val candidate: UpdateCandidate,
         val downloadedBytes: Long,
         val totalBytes: Long,
-    ) : AppUpdateState
+    ) : AppUpdateState {
+        /** Null while the total is unknown. */
+        val progressFraction: Double? get() = if (totalBytes > 0L) downloadedBytes.toDouble() / totalBytes else null
+    }
     public data class AwaitingInstallPermission(
         val candidate: UpdateCandidate,
     ) : AppUpdateState

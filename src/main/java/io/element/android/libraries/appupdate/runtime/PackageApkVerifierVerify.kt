@@ -5,24 +5,22 @@ import android.os.Build
 import io.element.android.libraries.appupdate.api.DownloadedApk
 import io.element.android.libraries.appupdate.api.InstalledApp
 import io.element.android.libraries.appupdate.api.UpdateCandidate
-import io.element.android.libraries.core.hash.`HashKt$$ExternalSyntheticLambda0`
-import io.element.android.libraries.push.impl.test.DefaultTestPush
+import io.element.android.libraries.appupdate.impl.ApkVerifier
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
-import kotlin.ResultKt
 
 /**
  * Accepts the downloaded APK only if every check passes; a missing path, absent file, mismatch or
  * failed lookup returns false instead of throwing.
  */
-internal suspend fun verifyPackageApk(
+internal object PackageApkVerifier { suspend fun verify(
     download: DownloadedApk,
     candidate: UpdateCandidate,
-    push: DefaultTestPush,
+    push: ApkVerifier,
     expected: InstalledApp
 ) : Boolean {
-    val packageManager = push.pushGatewayNotifyRequest as PackageManager
+    val packageManager = push.packageManager
     val path = download.filePath ?: return false
     val source = File(path)
     // The size is checked before hashing, so a truncated or oversized file is rejected without
@@ -45,7 +43,7 @@ internal suspend fun verifyPackageApk(
         }
         digest.digest().joinToString(
             "",
-            transform = `HashKt$$ExternalSyntheticLambda0`(11) as (Byte) -> CharSequence
+            transform = { "%02x".format(it) }
         )
     }
     if (fileSha256 != candidate.artifact.sha256) {
@@ -94,13 +92,13 @@ internal suspend fun verifyPackageApk(
         // A null applicationInfo throws here, and runCatching turns that into false too.
         packageManager.getResourcesForApplication(info.applicationInfo!!)
     }.getOrElse { return false }
-    if (ResultKt.resourceString(resources, info.packageName, "demo_deployment_id") != candidate.manifest.siteId) {
+    if (resourceString(resources, info.packageName, "demo_deployment_id") != candidate.manifest.siteId) {
         return false
     }
-    if (ResultKt.resourceString(resources, info.packageName, "demo_server_name") != candidate.manifest.serverName) {
+    if (resourceString(resources, info.packageName, "demo_server_name") != candidate.manifest.serverName) {
         return false
     }
-    if (ResultKt.resourceString(resources, info.packageName, "demo_download_name") != candidate.manifest.downloadName) {
+    if (resourceString(resources, info.packageName, "demo_download_name") != candidate.manifest.downloadName) {
         return false
     }
     val signers = if (Build.VERSION.SDK_INT >= 28) {
@@ -112,8 +110,8 @@ internal suspend fun verifyPackageApk(
     }
     // Exactly one content signer is required, so unsigned or multi-signer APKs fail. Its
     // certificate must match the candidate artifact's and also the installed app's.
-    if (signers.size != 1 || ResultKt.digest(signers.single().toByteArray()) != candidate.artifact.signingCertificateSha256) {
+    if (signers.size != 1 || digest(signers.single().toByteArray()) != candidate.artifact.signingCertificateSha256) {
         return false
     }
-    return ResultKt.digest(signers.single().toByteArray()) == expected.signingCertificateSha256
-}
+    return digest(signers.single().toByteArray()) == expected.signingCertificateSha256
+} }

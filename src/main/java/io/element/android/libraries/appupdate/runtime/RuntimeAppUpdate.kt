@@ -4,24 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.compose.ui.platform.coreshims.AutofillIdCompat
-import app.cash.molecule.`MoleculeKt$$ExternalSyntheticLambda1`
-import io.element.android.features.space.impl.root.`SpacePresenter$present$1$1`
 import io.element.android.libraries.appupdate.api.AppUpdateSite
 import io.element.android.libraries.appupdate.api.InstallResult
 import io.element.android.libraries.appupdate.api.InstalledApp
+import io.element.android.libraries.appupdate.impl.ApkDownloader
+import io.element.android.libraries.appupdate.impl.ApkInstaller
+import io.element.android.libraries.appupdate.impl.ApkVerifier
+import io.element.android.libraries.appupdate.impl.AppUpdateStorage
 import io.element.android.libraries.appupdate.impl.DefaultAppUpdateCoordinator
-import io.element.android.libraries.core.hash.`HashKt$$ExternalSyntheticLambda0`
-import io.element.android.libraries.push.impl.test.DefaultTestPush
-import io.sentry.BaggageHeader
+import io.element.android.libraries.appupdate.impl.ManifestSource
 import java.io.File
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.LazyKt__LazyJVMKt
-import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.unifiedpush.android.connector.internal.LegacyStore
-import retrofit2.Retrofit
 
 object RuntimeAppUpdate {
     /**
@@ -34,7 +28,7 @@ object RuntimeAppUpdate {
         context: Context,
         scope: CoroutineScope,
         site: AppUpdateSite,
-        rules: List<*>
+        rules: List<String>
     ): DefaultAppUpdateCoordinator {
         // Only the application context is kept, so nothing here or in the launched coroutines
         // holds an Activity.
@@ -67,24 +61,17 @@ object RuntimeAppUpdate {
                 packageInfo.versionCode.toLong()
             },
             site.applicationId,
-            ResultKt.digest(certificate)
+            digest(certificate)
         )
-        val launcher = AutofillIdCompat(context2)
-        val header = BaggageHeader(site.httpsOrigin, 6)
-        val store = LegacyStore().apply {
-            // Mode 0 is MODE_PRIVATE.
-            preferences = context2.getSharedPreferences("app-update-recovery", 0)
-        }
-        val retrofit = Retrofit().apply {
-            serviceMethodCache = context2
-            callFactory = site.httpsOrigin
-            baseUrl = AtomicBoolean(false)
-            // mkdirs creates the cache directory if it is absent, and its result is ignored.
-            callAdapterFactories = File(context2.cacheDir, "app-update").also { it.mkdirs() }
-            callbackExecutor = LazyKt__LazyJVMKt.`Json$default`(`HashKt$$ExternalSyntheticLambda0`(10))
-        }
-        val push = DefaultTestPush(context2.packageManager)
-        val request = RuntimeAppUpdateCallbacks(0)
+        val launcher = ApkInstaller(context2)
+        val header = ManifestSource(site.httpsOrigin)
+        // Mode 0 is MODE_PRIVATE.
+        val store = AppUpdateStorage(context2.getSharedPreferences("app-update-recovery", 0))
+        // mkdirs creates the cache directory if it is absent, and its result is ignored.
+        val cache = PrivateCacheDownloader(context2, File(context2.cacheDir, "app-update").also { it.mkdirs() }, site.httpsOrigin)
+        val push = ApkVerifier(context2.packageManager)
+        val retrofit = ApkDownloader(context2, cache, push, installed)
+        val request = {}
         val coordinator = DefaultAppUpdateCoordinator(
             site,
             installed,
@@ -97,12 +84,7 @@ object RuntimeAppUpdate {
             request,
             scope
         )
-        LazyKt__LazyJVMKt.handler = `MoleculeKt$$ExternalSyntheticLambda1`(
-            scope,
-            coordinator,
-            context2,
-            29
-        )
+        AppUpdateInstallSession.handler = { result -> scope.launch { coordinator.onInstallResult(result) } }
         // Deliver an install result stored by an earlier session.
         val storedResult = context2.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
             .getString("result", null)
@@ -125,10 +107,8 @@ object RuntimeAppUpdate {
             ?.let { runCatching { Intent.parseUri(it, 0) }.getOrNull() }
         if (pending != null) {
             // This is set before the launched coroutine runs.
-            LazyKt__LazyJVMKt.pendingUserAction = pending
-            scope.launch(
-                block = `SpacePresenter$present$1$1`(coordinator, null, 27) as suspend CoroutineScope.() -> Unit
-            )
+            AppUpdateInstallSession.pendingUserAction = pending
+            scope.launch { coordinator.onInstallResult(InstallResult.USER_ACTION_REQUIRED) }
         }
         return coordinator
     }

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.cash.molecule.MoleculeKt$$ExternalSyntheticLambda1;
-
 import io.element.android.libraries.appupdate.api.InstallResult;
 
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class InstallResultReceiver extends BroadcastReceiver {
     @Override
@@ -24,13 +23,13 @@ public final class InstallResultReceiver extends BroadcastReceiver {
         // and no final result is stored.
         if (status == -1) {
             Intent confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
-            LazyKt__LazyJVMKt.pendingUserAction = confirm;
+            AppUpdateInstallSession.pendingUserAction = confirm;
             if (confirm != null) {
                 // Saved as a URI string so the confirmation can be relaunched after a process
                 // restart has cleared the in-memory copy.
                 context.getSharedPreferences("app-update-session", 0).edit().putString("pendingAction", confirm.toUri(0)).apply();
             }
-            MoleculeKt$$ExternalSyntheticLambda1 handler = LazyKt__LazyJVMKt.handler;
+            Function1<InstallResult, Unit> handler = AppUpdateInstallSession.handler;
             if (handler != null) {
                 handler.invoke(InstallResult.USER_ACTION_REQUIRED);
             }
@@ -52,8 +51,8 @@ public final class InstallResultReceiver extends BroadcastReceiver {
             result.getClass();
             // Clearing first removes any stored pendingAction, so only the final result remains.
             prefs.edit().clear().putString("result", result.name()).apply();
-            LazyKt__LazyJVMKt.pendingUserAction = null;
-            MoleculeKt$$ExternalSyntheticLambda1 handler2 = LazyKt__LazyJVMKt.handler;
+            AppUpdateInstallSession.pendingUserAction = null;
+            Function1<InstallResult, Unit> handler2 = AppUpdateInstallSession.handler;
             if (handler2 != null) {
                 handler2.invoke(result);
             }

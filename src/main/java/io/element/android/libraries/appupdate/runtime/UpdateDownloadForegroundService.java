@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -13,6 +14,20 @@ import info.birdchat.app.R;
 
 public final class UpdateDownloadForegroundService extends Service {
     public static final /* synthetic */ int $r8$clinit = 0;
+
+    /** Puts the download in the foreground with its progress notification. */
+    public static void start(Context context, long total) {
+        Intent intent = new Intent(context, UpdateDownloadForegroundService.class).putExtra("done", 0L).putExtra("total", total);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, UpdateDownloadForegroundService.class));
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {

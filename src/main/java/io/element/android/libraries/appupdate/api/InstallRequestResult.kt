@@ -1,0 +1,3 @@
+package io.element.android.libraries.appupdate.api
+
+public enum class InstallRequestResult { Submitted, AlreadyPending, OutOfStorage, Unsupported }

@@ -1,0 +1,7 @@
+package io.element.android.libraries.appupdate.api
+
+public data class UpdateCandidate(
+    val manifest: AppUpdateManifest,
+    val artifact: AppUpdateArtifact,
+    val kind: UpdateKind,
+)
