@@ -30,8 +30,7 @@ import io.element.android.appnav.LoggedInAppScopeCallback
 import io.element.android.appnav.RootFlowNode
 import io.element.android.appnav.SessionReadinessGate
 import io.element.android.appnav.SessionReadinessState
-import io.element.android.appnav.ReadinessContent
-import io.element.android.libraries.designsystem.theme.components.Surface
+import io.element.android.appnav.SessionReadinessView
 import io.element.android.appnav.SessionRecoveryFlowNode
 import io.element.android.features.logout.impl.LogoutPresenter
 import io.element.android.features.logout.impl.LogoutView
@@ -128,15 +127,15 @@ class LoggedInFlowNode(
             NavTarget.Readiness -> node(buildContext) { modifier ->
                 val state by gateState.collectAsState()
                 // Back is left to the gate: it has no screen to go back to.
-                Surface(modifier = modifier.fillMaxSize()) {
-                    ReadinessContent(
-                        state = state,
-                        onSessionAction = { readiness.returnToLogin() },
-                        onSyncAction = { readiness.start() },
-                        onContinue = { repairVisible = true },
-                        onExportSupportBundle = {},
-                    )
-                }
+                SessionReadinessView(
+                    state = state,
+                    onContinue = { repairVisible = true },
+                    onBack = {},
+                    onExportSupportBundle = {},
+                    onSessionAction = { readiness.returnToLogin() },
+                    onSyncAction = { readiness.start() },
+                    modifier = modifier,
+                )
             }
             NavTarget.Recovery -> SessionRecoveryFlowNode(
                 buildContext,
