@@ -137,6 +137,7 @@ class StubHomeserver(val serverName: String = "localhost") {
         }
         registerRoomRoutes()
         registerSiteRoutes()
+        registerLogoutRoutes()
     }
 }
 

@@ -84,7 +84,7 @@ class LoggedInFlowNode(
     var repairVisible = false
         set(value) {
             field = value
-            if (value) backstack.push(NavTarget.Recovery) else backstack.newRoot(NavTarget.Readiness)
+            if (value) backstack.push(NavTarget.Recovery) else backstack.pop()
         }
 
     override fun onBuilt() {

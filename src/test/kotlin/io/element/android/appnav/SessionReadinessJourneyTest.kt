@@ -1,0 +1,106 @@
+package io.element.android.appnav
+
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import io.element.android.stubs.StubHomeserver
+import io.element.android.stubs.app.StubCrypto
+import io.element.android.x.ElementXApplication
+import io.element.android.x.MainActivity
+import io.element.android.x.storeSignedInSession
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+/**
+ * J8/J9 through the app: a signed-in session passes the readiness gate (its recovery key escrowed on
+ * the site stand-in), a session that needs recovery is repaired on the repair screen, and logout
+ * ends the session on the homeserver and on the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SessionReadinessJourneyTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val server = StubHomeserver().start()
+    private val app get() = ApplicationProvider.getApplicationContext<ElementXApplication>()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitForText(text: String, timeout: Long = 10_000) =
+        compose.waitUntil(timeout) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Waits for [text] while the main looper's clock runs on, so the gate's own timeout can pass. */
+    private fun waitForTextAdvancingClock(text: String) {
+        repeat(60) {
+            if (compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(50)
+        }
+        throw AssertionError("\"$text\" did not show")
+    }
+
+    @Test
+    fun signedInSessionIsMadeReadyWithItsKeyEscrowedAndLogoutEndsIt() {
+        val session = server.storeSignedInSession("alice")
+        compose.activityRule.scenario.recreate()
+        waitForText("@alice:localhost")
+
+        // The coordinator's automatic run set up recovery and escrowed its key on the site.
+        assertEquals(StubCrypto.account("@alice:localhost").recoveryKey, server.site.escrow["@alice:localhost"]?.first)
+
+        compose.onNodeWithText("Sign out").performClick()
+        waitForText("Sign out of this device?")
+        compose.onNodeWithText("Sign out").performClick()
+        waitForText("Welcome")
+        assertFalse(server.accessTokens.containsKey(session.accessToken))
+        assertNull(runBlocking { app.sessionStore.getSession("@alice:localhost") })
+    }
+
+    @Test
+    fun sessionNeedingRecoveryIsRepairedWithTheRightKeyOnly() {
+        // The account's recovery was set up on another device and its key is not escrowed.
+        val account = StubCrypto.account("@bob:localhost")
+        account.crossSigned = true
+        account.recoveryKey = "Abcd Efgh Ijkm Npqr"
+        server.storeSignedInSession("bob")
+        compose.activityRule.scenario.recreate()
+        waitForText("Enter recovery key")
+
+        compose.onNodeWithText("Enter recovery key").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("recovery_key_field")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasTestTag("recovery_key_field")).performTextInput("Wxyz Wxyz Wxyz Wxyz")
+        compose.onNodeWithText("Continue").performClick()
+        waitForText("That is not the right recovery key.")
+        assertNull(server.site.escrow["@bob:localhost"])
+
+        compose.onNode(hasTestTag("recovery_key_field")).performTextReplacement("Abcd Efgh Ijkm Npqr")
+        compose.onNodeWithText("Continue").performClick()
+        waitForText("@bob:localhost")
+        assertEquals("Abcd Efgh Ijkm Npqr", server.site.escrow["@bob:localhost"]?.first)
+    }
+
+    @Test
+    fun withEscrowDisabledTheGateFails() {
+        server.site.enabled["io.auto_release.recovery_key_escrow"] = false
+        server.storeSignedInSession("carol")
+        compose.activityRule.scenario.recreate()
+        waitForTextAdvancingClock("Your session could not be made ready.")
+        assertNull(server.site.escrow["@carol:localhost"])
+    }
+}
