@@ -8,6 +8,7 @@ import io.element.android.libraries.appupdate.impl.DefaultAppUpdateCoordinator
 import io.element.android.libraries.appupdate.runtime.RuntimeAppUpdate
 import io.element.android.appnav.DefaultRecoveryKeyEscrowCoordinator
 import io.element.android.appnav.EncryptedPendingRecoveryKeyStore
+import io.element.android.features.logout.impl.DefaultLogoutUseCase
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
@@ -30,6 +31,7 @@ class ElementXApplication : Application() {
         DefaultRecoveryKeyEscrowCoordinator(matrixClientProvider, appCoroutineScope, EncryptedPendingRecoveryKeyStore(this), coroutineDispatchers)
     }
     val workManagerScheduler by lazy { DefaultWorkManagerScheduler(matrixClientProvider) }
+    val logoutUseCase by lazy { DefaultLogoutUseCase(sessionStore, matrixClientProvider, recoveryKeyEscrowCoordinator) }
 
     /**
      * The self-hosted update: null when no update site is set (setting `app_update_site` in the

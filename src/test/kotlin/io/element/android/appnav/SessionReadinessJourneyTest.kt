@@ -57,19 +57,19 @@ class SessionReadinessJourneyTest {
 
     @Test
     fun signedInSessionIsMadeReadyWithItsKeyEscrowedAndLogoutEndsIt() {
-        val session = server.storeSignedInSession("alice")
+        val session = server.storeSignedInSession("lena")
         compose.activityRule.scenario.recreate()
-        waitForText("@alice:localhost")
+        waitForText("@lena:localhost")
 
         // The coordinator's automatic run set up recovery and escrowed its key on the site.
-        assertEquals(StubCrypto.account("@alice:localhost").recoveryKey, server.site.escrow["@alice:localhost"]?.first)
+        assertEquals(StubCrypto.account("@lena:localhost").recoveryKey, server.site.escrow["@lena:localhost"]?.first)
 
         compose.onNodeWithText("Sign out").performClick()
         waitForText("Sign out of this device?")
         compose.onNodeWithText("Sign out").performClick()
         waitForText("Welcome")
         assertFalse(server.accessTokens.containsKey(session.accessToken))
-        assertNull(runBlocking { app.sessionStore.getSession("@alice:localhost") })
+        assertNull(runBlocking { app.sessionStore.getSession("@lena:localhost") })
     }
 
     @Test
@@ -93,6 +93,21 @@ class SessionReadinessJourneyTest {
         compose.onNodeWithText("Continue").performClick()
         waitForText("@bob:localhost")
         assertEquals("Abcd Efgh Ijkm Npqr", server.site.escrow["@bob:localhost"]?.first)
+    }
+
+    @Test
+    fun signingOutFromTheGateEndsTheSession() {
+        val account = StubCrypto.account("@dave:localhost")
+        account.crossSigned = true
+        account.recoveryKey = "Abcd Efgh Ijkm Npqr"
+        val session = server.storeSignedInSession("dave")
+        compose.activityRule.scenario.recreate()
+        waitForText("Enter recovery key")
+
+        compose.onNodeWithText("Sign out").performClick()
+        waitForText("Welcome")
+        assertFalse(server.accessTokens.containsKey(session.accessToken))
+        assertNull(runBlocking { app.sessionStore.getSession("@dave:localhost") })
     }
 
     @Test

@@ -102,7 +102,7 @@ class LoggedInFlowNode(
                 prepareForLogout = { coordinator.prepareForLogout(sessionId) },
                 logout = {
                     app.workManagerScheduler.cancel(sessionId)
-                    client.logout(userInitiated = true, ignoreSdkError = false)
+                    app.logoutUseCase.logoutAll(false)
                     onLoggedOut()
                 },
                 actionScope = app.appCoroutineScope,

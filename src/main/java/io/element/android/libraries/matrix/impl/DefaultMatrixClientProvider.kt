@@ -36,6 +36,9 @@ class DefaultMatrixClientProvider(
         clients.remove(sessionId)
     }
 
+    /** [getOrRestore] by the session's user id, for Java callers; null when it can't be restored. */
+    suspend fun getOrRestoreClient(sessionId: String): RustMatrixClient? = getOrRestore(SessionId(sessionId)).getOrNull() as RustMatrixClient?
+
     /** The client of a session already restored, without restoring one. */
     fun getOrNull(sessionId: SessionId): RustMatrixClient? = clients[sessionId]
 }

@@ -53,6 +53,13 @@ class DatabaseSessionStore(
 
     suspend fun getSession(sessionId: String): SessionData? = query("user_id = ?", arrayOf(sessionId))
 
+    /** The user ids of all stored sessions. */
+    suspend fun getAllSessionIds(): List<String> = withContext(dispatchers.io) {
+        helper.readableDatabase.query("session", arrayOf("user_id"), null, null, null, null, null).use { cursor ->
+            buildList { while (cursor.moveToNext()) add(cursor.getString(0)) }
+        }
+    }
+
     suspend fun removeSession(sessionId: String) = withContext(dispatchers.io) {
         helper.writableDatabase.delete("session", "user_id = ?", arrayOf(sessionId))
         Unit

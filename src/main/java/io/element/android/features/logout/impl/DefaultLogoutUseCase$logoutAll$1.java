@@ -1,11 +1,10 @@
 package io.element.android.features.logout.impl;
 
-import com.caverock.androidsvg.SVG;
-
 import io.element.android.libraries.matrix.impl.RustMatrixClient;
 
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DefaultLogoutUseCase$logoutAll$1 extends ContinuationImpl {
@@ -22,9 +21,9 @@ public final class DefaultLogoutUseCase$logoutAll$1 extends ContinuationImpl {
 
   public Object result;
 
-  public final SVG useCase;
+  public final DefaultLogoutUseCase useCase;
 
-  public DefaultLogoutUseCase$logoutAll$1(SVG useCase, ContinuationImpl completion) {
+  public DefaultLogoutUseCase$logoutAll$1(DefaultLogoutUseCase useCase, Continuation completion) {
     super(completion);
     this.useCase = useCase;
   }
