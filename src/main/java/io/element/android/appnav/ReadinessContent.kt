@@ -15,12 +15,12 @@ import io.element.android.libraries.designsystem.theme.components.Button
 import io.element.android.libraries.designsystem.theme.components.CircularProgressIndicator
 import io.element.android.libraries.designsystem.theme.components.OutlinedButton
 import io.element.android.libraries.designsystem.theme.components.Text
-import io.element.android.libraries.designsystem.theme.components.TextButton
 
 /**
  * The readiness screen's content: progress while the gate works or signs out; on failure a retry
- * ([onSyncAction]), a support bundle and a sign-out ([onSessionAction]); when the session needs
- * recovery, the way to the repair screen ([onContinue]) and a sign-out.
+ * ([onSyncAction]) and a sign-out ([onSessionAction]); when the session needs recovery, the way to
+ * the repair screen ([onContinue]) and a sign-out. This app makes no support bundle, so
+ * [onExportSupportBundle] has no button.
  */
 @Composable
 fun ReadinessContent(
@@ -68,10 +68,6 @@ fun ReadinessContent(
                     text = stringResource(R.string.screen_session_readiness_sign_out),
                     onClick = onSessionAction,
                     modifier = Modifier.fillMaxWidth(),
-                )
-                TextButton(
-                    text = stringResource(R.string.screen_session_readiness_export_support_bundle),
-                    onClick = onExportSupportBundle,
                 )
             }
         }

@@ -92,6 +92,16 @@ class RecoveryKeyEscrowCoordinatorTest {
     }
 
     @Test
+    fun changeReplacesTheEscrowedKeyAgainstItsRevision() = runBlocking {
+        val (lily, _) = session("lily", key = "KEY8", sessionHasSecrets = true)
+        server.site.escrow[lily.value] = "KEY8" to 1L
+        assertTrue(coordinator.changeRecoveryKey(lily, "op-change", replaceExisting = true).isSuccess)
+        val key = StubCrypto.account(lily.value).recoveryKey
+        assertNotEquals("KEY8", key)
+        assertEquals(key to 2L, server.site.escrow[lily.value])
+    }
+
+    @Test
     fun finishIdentityResetSetsAsideAnUnfinishedKeyOfAnotherOperation() = runBlocking {
         val (jane, client) = session("jane", key = "KEY6", sessionHasSecrets = true)
         store.save(client.sessionPaths, PendingRecoveryKey("op-old", "setup", 0L, "OLDKEY"))
