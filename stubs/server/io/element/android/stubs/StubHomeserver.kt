@@ -73,6 +73,8 @@ class StubHomeserver(val serverName: String = "localhost") {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
+        // The accounts' cross-signing and secret storage live on the homeserver: a new one has none.
+        io.element.android.stubs.app.StubCrypto.reset()
         return this
     }
 
@@ -131,6 +133,7 @@ class StubHomeserver(val serverName: String = "localhost") {
     private fun decode(s: String) = java.net.URLDecoder.decode(s, Charsets.UTF_8)
 
     init {
+        registerAuthRoutes()
         route("GET", "/_matrix/client/v3/account/whoami") { call ->
             val token = accessToken(call)
             ok(buildJsonObject { put("user_id", requireUser(call)); put("device_id", devices[token]) })

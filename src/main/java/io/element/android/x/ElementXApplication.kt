@@ -9,13 +9,21 @@ import io.element.android.libraries.appupdate.runtime.RuntimeAppUpdate
 import io.element.android.appnav.DefaultRecoveryKeyEscrowCoordinator
 import io.element.android.appnav.EncryptedPendingRecoveryKeyStore
 import io.element.android.features.logout.impl.DefaultLogoutUseCase
+import io.element.android.features.login.impl.login.PairedHomeserverSetting
+import io.element.android.libraries.core.meta.BuildMeta
+import io.element.android.libraries.matrix.impl.auth.DefaultMatrixRegistrationService
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import io.element.android.appnav.intent.IntentResolver
+import io.element.android.appnav.intent.PendingRoomInviteRedeemer
+import io.element.android.features.qrscan.impl.DataStorePendingRoomInviteStore
+import io.element.android.features.qrscan.impl.DefaultQrPayloadParser
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
-import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import io.element.android.libraries.workmanager.impl.DefaultWorkManagerScheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import io.element.android.libraries.matrix.impl.DefaultMatrixClientProvider
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.MainScope
 
@@ -25,7 +33,7 @@ import kotlinx.coroutines.MainScope
 class ElementXApplication : Application() {
     val coroutineDispatchers by lazy { CoroutineDispatchers() }
     val sessionStore by lazy { DatabaseSessionStore(this, coroutineDispatchers) }
-    val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers, SessionPathsFactory(filesDir, cacheDir)) }
+    val matrixClientProvider by lazy { DefaultMatrixClientProvider(sessionStore, coroutineDispatchers) }
     val appCoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
     val recoveryKeyEscrowCoordinator by lazy {
         DefaultRecoveryKeyEscrowCoordinator(matrixClientProvider, appCoroutineScope, EncryptedPendingRecoveryKeyStore(this), coroutineDispatchers)
@@ -48,5 +56,14 @@ class ElementXApplication : Application() {
             httpsOrigin = origin,
         )
         runCatching { RuntimeAppUpdate.create(this, MainScope(), site, Build.SUPPORTED_ABIS.toList()) }.getOrNull()
+    }
+    val buildMeta by lazy { BuildMeta(applicationName = getString(R.string.app_name)) }
+    val pairedHomeserverSetting by lazy { PairedHomeserverSetting(this) }
+    val registrationService by lazy { DefaultMatrixRegistrationService(coroutineDispatchers) }
+    val authenticationService by lazy { RustMatrixAuthenticationService(sessionStore, coroutineDispatchers, registrationService, buildMeta.applicationName) }
+    val preferencesDataStoreFactory by lazy { DefaultPreferencesDataStoreFactory(this) }
+    val intentResolver by lazy { IntentResolver(DefaultQrPayloadParser()) }
+    val pendingRoomInviteRedeemer by lazy {
+        PendingRoomInviteRedeemer(sessionStore, DataStorePendingRoomInviteStore(preferencesDataStoreFactory), matrixClientProvider)
     }
 }

@@ -1,6 +1,10 @@
 package io.element.android.appnav
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +17,9 @@ import io.element.android.stubs.app.StubCrypto
 import io.element.android.x.ElementXApplication
 import io.element.android.x.MainActivity
 import io.element.android.x.storeSignedInSession
+import io.element.android.x.pairApp
+import io.element.android.stubs.acceptRegistrationTokens
+import org.junit.Assert.assertNotNull
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +52,13 @@ class SessionReadinessJourneyTest {
     private fun waitForText(text: String, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
+
+    private fun clickOn(text: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasClickAction() and hasText(text)).apply { runCatching { performScrollTo() } }.performClick()
+    }
+
     /** Waits for [text] while the main looper's clock runs on, so the gate's own timeout can pass. */
     private fun waitForTextAdvancingClock(text: String) {
         repeat(60) {
@@ -56,19 +70,31 @@ class SessionReadinessJourneyTest {
     }
 
     @Test
-    fun signedInSessionIsMadeReadyWithItsKeyEscrowedAndLogoutEndsIt() {
-        val session = server.storeSignedInSession("lena")
+    fun registeredUserIsMadeReadyWithTheKeyEscrowedAndLogoutEndsTheSession() {
+        server.acceptRegistrationTokens("invite-2026")
+        server.pairApp()
         compose.activityRule.scenario.recreate()
+        clickOn("Create account")
+        waitForText("Registration token")
+        field("Registration token").performTextReplacement("invite-2026")
+        field("Username").performTextReplacement("lena")
+        field("Password").performTextReplacement("correct horse")
+        field("Confirm password").performTextReplacement("correct horse")
+        clickOn("Register")
+        clickOn("Skip")
         waitForText("@lena:localhost")
 
         // The coordinator's automatic run set up recovery and escrowed its key on the site.
-        assertEquals(StubCrypto.account("@lena:localhost").recoveryKey, server.site.escrow["@lena:localhost"]?.first)
+        val key = StubCrypto.account("@lena:localhost").recoveryKey
+        assertNotNull(key)
+        assertEquals(key to 1L, server.site.escrow["@lena:localhost"])
 
-        compose.onNodeWithText("Sign out").performClick()
+        val token = runBlocking { app.sessionStore.getSession("@lena:localhost") }!!.accessToken
+        clickOn("Sign out")
         waitForText("Sign out of this device?")
-        compose.onNodeWithText("Sign out").performClick()
-        waitForText("Welcome")
-        assertFalse(server.accessTokens.containsKey(session.accessToken))
+        clickOn("Sign out")
+        waitForText("Create account")
+        assertFalse(server.accessTokens.containsKey(token))
         assertNull(runBlocking { app.sessionStore.getSession("@lena:localhost") })
     }
 
@@ -105,7 +131,7 @@ class SessionReadinessJourneyTest {
         waitForText("Enter recovery key")
 
         compose.onNodeWithText("Sign out").performClick()
-        waitForText("Welcome")
+        waitForText("Create account")
         assertFalse(server.accessTokens.containsKey(session.accessToken))
         assertNull(runBlocking { app.sessionStore.getSession("@dave:localhost") })
     }

@@ -17,6 +17,7 @@ import com.bumble.appyx.navmodel.backstack.operation.push
 import info.birdchat.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.compose.ui.Modifier
@@ -35,6 +36,9 @@ import io.element.android.appnav.SessionRecoveryFlowNode
 import io.element.android.features.logout.impl.LogoutPresenter
 import io.element.android.features.logout.impl.LogoutView
 import io.element.android.features.securebackup.impl.DefaultSecureBackupEntryPoint
+import io.element.android.features.qrscan.api.`QrScanAndUserCardEntryPoint$Callback`
+import io.element.android.features.qrscan.api.QrScanEntryMode
+import io.element.android.features.qrscan.impl.DefaultQrScanAndUserCardEntryPoint
 import io.element.android.libraries.architecture.BackstackView
 import io.element.android.libraries.architecture.BaseFlowNode
 import io.element.android.libraries.designsystem.theme.components.Button
@@ -42,6 +46,7 @@ import io.element.android.libraries.designsystem.theme.components.Text
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.x.ElementXApplication
+import kotlinx.coroutines.runBlocking
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -73,6 +78,12 @@ class LoggedInFlowNode(
 
         @Parcelize
         data object Logout : NavTarget
+
+        @Parcelize
+        data object QrScanner : NavTarget
+
+        @Parcelize
+        data class Room(val roomId: String) : NavTarget
     }
 
     private val coordinator get() = app.recoveryKeyEscrowCoordinator
@@ -89,6 +100,11 @@ class LoggedInFlowNode(
 
     override fun onBuilt() {
         super.onBuilt()
+        // An opened join link's invite, kept while signed out or opened now, is redeemed once (once the session is ready).
+        lifecycleScope.launch {
+            gateState.first { it == SessionReadinessState.Ready }
+            app.pendingRoomInviteRedeemer.redeemedRooms(sessionId).collect { backstack.push(NavTarget.Room(it.value)) }
+        }
         lifecycleScope.launch {
             client = app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
             readiness = SessionReadinessGate(
@@ -121,6 +137,9 @@ class LoggedInFlowNode(
         withContext(Dispatchers.Main) { (parent as? RootFlowNode)?.onLoggedOut() }
     }
 
+    /** The session's client; the provider keeps it once made, so only a restored screen waits for it here. */
+    private fun matrixClient() = runBlocking { app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient }
+
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
             NavTarget.Home -> node(buildContext) { modifier -> Home(modifier) }
@@ -148,6 +167,22 @@ class LoggedInFlowNode(
                 }
                 LogoutView(state = presenter.present(), onBackClick = { backstack.pop() }, modifier = modifier)
             }
+            NavTarget.QrScanner -> DefaultQrScanAndUserCardEntryPoint().createNode(
+                buildContext,
+                QrScanEntryMode.UserCard,
+                object : `QrScanAndUserCardEntryPoint$Callback` {
+                    override fun onDone() = backstack.pop()
+
+                    override fun onRoomSelected_iqeR7AE(str: String) = backstack.push(NavTarget.Room(str))
+                },
+                matrixClient(),
+            )
+            is NavTarget.Room -> node(buildContext) { modifier ->
+                Column(modifier = modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(text = stringResource(R.string.screen_loggedin_room))
+                    Text(text = navTarget.roomId)
+                }
+            }
         }
     }
 
@@ -159,6 +194,10 @@ class LoggedInFlowNode(
         ) {
             Text(text = sessionId.value)
             Button(text = stringResource(R.string.screen_home_sign_out), onClick = { backstack.push(NavTarget.Logout) })
+            Button(
+                text = stringResource(R.string.screen_loggedin_qr_code),
+                onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
+            )
         }
     }
 

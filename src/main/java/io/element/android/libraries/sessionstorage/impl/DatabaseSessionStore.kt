@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,6 +27,9 @@ class DatabaseSessionStore(
     context: Context,
     private val dispatchers: CoroutineDispatchers,
 ) {
+    /** Where each stored session keeps its files. */
+    val sessionPathsFactory = SessionPathsFactory(context.filesDir, context.cacheDir)
+
     private val helper = object : SQLiteOpenHelper(context, "session.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL(
