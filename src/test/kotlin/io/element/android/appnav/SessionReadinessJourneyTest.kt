@@ -137,6 +137,25 @@ class SessionReadinessJourneyTest {
     }
 
     @Test
+    fun aRefusedLogoutIsShownAndSigningOutAnywayClearsTheSession() {
+        val session = server.storeSignedInSession("mona")
+        compose.activityRule.scenario.recreate()
+        waitForText("@mona:localhost")
+        // The homeserver no longer knows the token, so its logout is refused.
+        server.accessTokens.remove(session.accessToken)
+
+        clickOn("Sign out")
+        waitForText("Sign out of this device?")
+        clickOn("Sign out")
+        waitForText("Signing out failed.")
+        assertEquals("@mona:localhost", runBlocking { app.sessionStore.getSession("@mona:localhost") }?.userId)
+
+        clickOn("Sign out anyway")
+        waitForText("Create account")
+        assertNull(runBlocking { app.sessionStore.getSession("@mona:localhost") })
+    }
+
+    @Test
     fun withEscrowDisabledTheGateFails() {
         server.site.enabled["io.auto_release.recovery_key_escrow"] = false
         server.storeSignedInSession("carol")
