@@ -163,7 +163,7 @@ class LoggedInFlowNode(
             ).also { it.showRepair() }
             NavTarget.Logout -> node(buildContext) { modifier ->
                 val presenter = remember {
-                    LogoutPresenter(client, coordinator, app.workManagerScheduler) { lifecycleScope.launch { onLoggedOut() } }
+                    LogoutPresenter(matrixClient(), coordinator, app.workManagerScheduler) { lifecycleScope.launch { onLoggedOut() } }
                 }
                 LogoutView(state = presenter.present(), onBackClick = { backstack.pop() }, modifier = modifier)
             }
