@@ -73,6 +73,8 @@ class StubHomeserver(val serverName: String = "localhost") {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
+        // The accounts' cross-signing and secret storage live on the homeserver: a new one has none.
+        io.element.android.stubs.app.StubCrypto.reset()
         return this
     }
 
@@ -140,6 +142,7 @@ class StubHomeserver(val serverName: String = "localhost") {
         registerSiteRoutes()
         registerPasswordRoutes()
         registerRoomStateRoutes()
+        registerLogoutRoutes()
     }
 }
 

@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
 import com.bumble.appyx.core.integration.NodeHost
 import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
+import io.element.android.appnav.AppUpdateHost
 import io.element.android.appnav.RootFlowNode
 import io.element.android.appnav.intent.`ResolvedIntent$RoomInvite`
 import io.element.android.compound.theme.ElementTheme
@@ -26,6 +27,7 @@ class MainActivity : ComponentActivity() {
                 NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
                     RootFlowNode(buildContext, emptyList(), app)
                 }
+                app.appUpdateCoordinator?.let { AppUpdateHost(it) }
             }
         }
     }

@@ -33,4 +33,10 @@ class DefaultMatrixClientProvider(
     suspend fun remove(sessionId: SessionId) = mutex.withLock {
         clients.remove(sessionId)
     }
+
+    /** [getOrRestore] by the session's user id, for Java callers; null when it can't be restored. */
+    suspend fun getOrRestoreClient(sessionId: String): RustMatrixClient? = getOrRestore(SessionId(sessionId)).getOrNull() as RustMatrixClient?
+
+    /** The client of a session already restored, without restoring one. */
+    fun getOrNull(sessionId: SessionId): RustMatrixClient? = clients[sessionId]
 }

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.impl.paths.SessionPathsFactory
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,6 +27,9 @@ class DatabaseSessionStore(
     context: Context,
     private val dispatchers: CoroutineDispatchers,
 ) {
+    /** Where each stored session keeps its files. */
+    val sessionPathsFactory = SessionPathsFactory(context.filesDir, context.cacheDir)
+
     private val helper = object : SQLiteOpenHelper(context, "session.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL(
@@ -52,6 +56,13 @@ class DatabaseSessionStore(
     suspend fun getLatestSession(): SessionData? = query(null, emptyArray())
 
     suspend fun getSession(sessionId: String): SessionData? = query("user_id = ?", arrayOf(sessionId))
+
+    /** The user ids of all stored sessions. */
+    suspend fun getAllSessionIds(): List<String> = withContext(dispatchers.io) {
+        helper.readableDatabase.query("session", arrayOf("user_id"), null, null, null, null, null).use { cursor ->
+            buildList { while (cursor.moveToNext()) add(cursor.getString(0)) }
+        }
+    }
 
     suspend fun removeSession(sessionId: String) = withContext(dispatchers.io) {
         helper.writableDatabase.delete("session", "user_id = ?", arrayOf(sessionId))
