@@ -102,6 +102,19 @@ class AppUpdateTest {
     }
 
     @Test
+    fun cancelDuringTheDownloadStopsItAndHidesTheUpdate() {
+        site.publish(versionCode = 20, padding = 600_000)
+        start()
+        waitForText("Update available")
+        compose.onNodeWithText("Update").performClick()
+        waitForText("%")
+        compose.onNodeWithText("Cancel").performClick()
+        compose.waitUntil(20_000) { state() == AppUpdateState.UpToDate }
+        assertTrue(compose.onAllNodes(hasText("%", substring = true)).fetchSemanticsNodes().isEmpty())
+        assertTrue(ShadowInstallerSession.committed.isEmpty())
+    }
+
+    @Test
     fun mandatoryUpdateCannotBeDismissed() {
         site.publish(versionCode = 20, minimumVersionCode = 20)
         start()
