@@ -8,10 +8,17 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
+import io.element.android.libraries.matrix.api.paths.SessionPaths
+import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
 import io.element.android.libraries.matrix.impl.room.RustBaseRoom
 import io.element.android.libraries.matrix.impl.sitefeature.SessionSiteFeatureService
+import io.element.android.libraries.matrix.impl.verification.RustSessionVerificationService
+import io.element.android.stubs.app.StubCrypto
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,6 +49,7 @@ class RustMatrixClient(
     override val sessionId: SessionId,
     private val sessionStore: DatabaseSessionStore,
     private val dispatchers: CoroutineDispatchers,
+    val sessionPaths: SessionPaths = sessionStore.sessionPathsFactory.create(sessionId),
 ) : MatrixClient {
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
@@ -58,6 +66,28 @@ class RustMatrixClient(
     /** The room [roomId] if the user has joined it. */
     suspend fun getJoinedRoom(roomId: RoomId): JoinedRustRoom? =
         if (roomId in getJoinedRoomIds()) JoinedRustRoom(RustBaseRoom(roomId.value, this)) else null
+    val encryptionService = RustEncryptionService(sessionId)
+    val sessionVerificationService = RustSessionVerificationService(sessionId)
+
+    /** The session's background work runs here; logout cancels it. */
+    val sessionCoroutineScope = CoroutineScope(SupervisorJob() + dispatchers.io)
+
+    /**
+     * Logs the session out on the homeserver (its access token stops working), then clears it on
+     * the device: its background work, its stored session and its files. A failure on the
+     * homeserver is thrown unless [ignoreSdkError].
+     */
+    suspend fun logout(userInitiated: Boolean, ignoreSdkError: Boolean) {
+        try {
+            execute("POST", "_matrix/client/v3/logout")
+        } catch (e: ClientException) {
+            if (!ignoreSdkError) throw e
+        }
+        sessionCoroutineScope.cancel()
+        sessionStore.removeSession(sessionId.value)
+        StubCrypto.forgetSession(sessionId.value)
+        withContext(dispatchers.io) { sessionPaths.fileDirectory.deleteRecursively() }
+    }
 
     /**
      * Calls [path] (below the homeserver's URL, e.g. `_matrix/client/v3/joined_rooms`) with the
@@ -123,6 +153,19 @@ class RustMatrixClient(
         val rooms = direct[userId]?.jsonArray.orEmpty() + JsonPrimitive(roomId)
         execute("PUT", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct", JsonObject(direct + (userId to JsonArray(rooms))))
         RoomId(roomId)
+    }
+
+    /**
+     * The users that the session's `m.direct` account data names as direct-chat partners, each with
+     * the first room listed for it and its profile (only the user id when it has no profile).
+     */
+    suspend fun getDirectChatPartners(): List<Pair<MatrixUser, RoomId>> = directRooms().mapNotNull { (userId, rooms) ->
+        val roomId = rooms.jsonArray.firstOrNull()?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+        val user = getProfile(userId).getOrElse {
+            if ((it as? ClientException.MatrixApi)?.kind != ErrorKind.NotFound) throw it
+            MatrixUser(UserId(userId))
+        }
+        user to RoomId(roomId)
     }
 
     /** The `m.direct` account data: user id to the ids of the DM rooms with them. */

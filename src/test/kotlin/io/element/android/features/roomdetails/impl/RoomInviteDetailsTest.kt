@@ -48,7 +48,10 @@ class RoomInviteDetailsTest {
         return roomId
     }
 
-    private fun liveCode(roomId: String) = server.site.inviteCodes.values.single { it.roomId == roomId && !it.revoked }.code
+    private fun liveCode(roomId: String): String {
+        compose.waitUntil(10_000) { synchronized(server) { server.site.inviteCodes.values.any { it.roomId == roomId && !it.revoked } } }
+        return synchronized(server) { server.site.inviteCodes.values.single { it.roomId == roomId && !it.revoked }.code }
+    }
 
     @Test
     fun thePanelShowsTheCodeAndRedemptionsAndRevokesAfterConfirmation() {
