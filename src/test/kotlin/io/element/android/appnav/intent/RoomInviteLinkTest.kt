@@ -45,7 +45,11 @@ class RoomInviteLinkTest {
     fun joinLinkOpenedWhileSignedOutIsRedeemedOnceAfterSignIn() {
         server.createAccount("bob", "password-bob")
         val roomId = server.roomWithInviteCode("@bob:localhost", "garden-code")
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("garden-code"))).setClass(app, MainActivity::class.java)
+        // The link opens the app through the manifest's join-link filter; other https links don't.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("garden-code"))).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        val otherLink = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("x").replace("/join", "/other"))).setPackage(app.packageName)
+        assertEquals(null, app.packageManager.resolveActivity(otherLink, 0))
 
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
             waitForText("Welcome")
