@@ -20,6 +20,7 @@ import io.element.android.libraries.designsystem.theme.components.CircularProgre
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.ui.common.nodes.emptyNode
 import io.element.android.x.ElementXApplication
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -55,13 +56,17 @@ class RootFlowNode(
         }
     }
 
-    fun onSessionCreated(sessionId: UserId) {
-        backstack.safeRoot(LoggedInFlow(sessionId, navId = 0))
-    }
+    fun onSessionCreated(sessionId: UserId) = onMainLooper { backstack.safeRoot(LoggedInFlow(sessionId, navId = 0)) }
 
     /** After logout the not-logged-in flow shows again. */
-    fun onLoggedOut() {
-        backstack.safeRoot(NotLoggedInFlow(null))
+    fun onLoggedOut() = onMainLooper { backstack.safeRoot(NotLoggedInFlow(null)) }
+
+    /**
+     * Screens call back from their composition's coroutines: appyx must see the root change on the
+     * main looper, where it creates the new child before a frame renders it.
+     */
+    private fun onMainLooper(change: () -> Unit) {
+        lifecycleScope.launch(Dispatchers.Main) { change() }
     }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {

@@ -55,6 +55,8 @@ import io.element.android.libraries.permissions.api.localnetwork.LocalNetworkPer
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
 import io.element.android.libraries.permissions.impl.localnetwork.DefaultLocalNetworkPermissionAdvisor
 import io.element.android.x.ElementXApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
@@ -155,7 +157,9 @@ class NotLoggedInFlowNode(
             isLocalHomeserver = { localHomeservers[it] == true },
             onContinue = { url ->
                 if (next == NavTarget.Register) {
-                    backstack.push(NavTarget.Register)
+                    // The gate continues in the composition's coroutine; appyx must see the push on
+                    // the main looper, before a frame renders the new child.
+                    withContext(Dispatchers.Main) { backstack.push(NavTarget.Register) }
                 } else {
                     checkedUrl = url
                     loginMode = AsyncData.Loading()
