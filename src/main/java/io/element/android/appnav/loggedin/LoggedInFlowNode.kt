@@ -102,7 +102,6 @@ class LoggedInFlowNode(
     }
 
     private val coordinator get() = app.recoveryKeyEscrowCoordinator
-    private lateinit var client: RustMatrixClient
     internal lateinit var readiness: SessionReadinessGate
     private val gateState = MutableStateFlow<SessionReadinessState>(SessionReadinessState.Preparing)
 
@@ -121,7 +120,7 @@ class LoggedInFlowNode(
             app.pendingRoomInviteRedeemer.redeemedRooms(sessionId).collect { backstack.push(NavTarget.RoomDetails(it)) }
         }
         lifecycleScope.launch {
-            client = app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+            val client = restoredClient()
             readiness = SessionReadinessGate(
                 verification = client.sessionVerificationService,
                 needsAutomaticSetup = { sessionId in coordinator.sessionsSettingUp.value },
@@ -153,7 +152,14 @@ class LoggedInFlowNode(
     }
 
     /** The session's client; the provider keeps it once made, so only a restored screen waits for it here. */
-    private fun matrixClient() = runBlocking { app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient }
+    private fun matrixClient() = runBlocking { restoredClient() }
+
+    private suspend fun restoredClient() = app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient
+
+    /** Opens the QR screen once the session's client is at hand (its node takes the client). */
+    private fun openQrScanner() {
+        lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } }
+    }
 
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node {
         return when (navTarget) {
@@ -218,7 +224,7 @@ class LoggedInFlowNode(
             loadContacts = ::loadContacts,
             screenTracker = app.screenTracker,
             // A DM starts from the other user's QR code.
-            onStartChat = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
+            onStartChat = ::openQrScanner,
             onContactClick = { contact -> backstack.push(NavTarget.Room(contact.roomId.value)) },
             modifier = modifier,
         ) { modifier ->
@@ -230,7 +236,7 @@ class LoggedInFlowNode(
             Button(text = stringResource(R.string.screen_home_sign_out), onClick = { backstack.push(NavTarget.Logout) })
             Button(
                 text = stringResource(R.string.screen_loggedin_qr_code),
-                onClick = { lifecycleScope.launch { app.matrixClientProvider.getOrRestore(sessionId).onSuccess { backstack.push(NavTarget.QrScanner) } } },
+                onClick = ::openQrScanner,
             )
             Button(text = stringResource(R.string.screen_home_change_password), onClick = { backstack.push(NavTarget.PasswordChange) })
             JoinedRooms()
@@ -261,7 +267,7 @@ class LoggedInFlowNode(
     }
 
     private suspend fun loadContacts(): List<DmContact> =
-        (app.matrixClientProvider.getOrRestore(sessionId).getOrThrow() as RustMatrixClient).getDirectChatPartners()
+        restoredClient().getDirectChatPartners()
             .map { (user, roomId) -> DmContact(user, roomId) }
 
     @Composable
