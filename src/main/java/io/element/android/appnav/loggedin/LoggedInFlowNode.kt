@@ -15,11 +15,9 @@ import com.bumble.appyx.navmodel.backstack.operation.newRoot
 import com.bumble.appyx.navmodel.backstack.operation.pop
 import com.bumble.appyx.navmodel.backstack.operation.push
 import info.birdchat.app.R
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.bumble.appyx.core.modality.BuildContext
@@ -148,7 +146,7 @@ class LoggedInFlowNode(
     /** The session is logged out and cleared: the app goes back to the not-logged-in flow. */
     private suspend fun onLoggedOut() {
         app.matrixClientProvider.remove(sessionId)
-        withContext(Dispatchers.Main) { (parent as? RootFlowNode)?.onLoggedOut() }
+        (parent as? RootFlowNode)?.onLoggedOut()
     }
 
     /** The session's client; the provider keeps it once made, so only a restored screen waits for it here. */
@@ -212,7 +210,7 @@ class LoggedInFlowNode(
                 PasswordChangePresenter(SessionPasswordChangeService(sessionId.value, app.sessionStore, app.coroutineDispatchers)),
             )
             is NavTarget.RoomDetails -> node(buildContext) { modifier ->
-                val client by produceState<RustMatrixClient?>(null) { value = client() }
+                val client by produceState<RustMatrixClient?>(null) { value = app.matrixClientProvider.getOrRestoreClient(sessionId.value) }
                 client?.let { RoomDetailsScreen(it, navTarget.roomId, modifier) }
             }
         }
@@ -244,19 +242,13 @@ class LoggedInFlowNode(
         }
     }
 
-    private suspend fun client() = withContext(Dispatchers.Main.immediate) {
-        app.matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient
-    }
-
     /** The user's joined rooms by name; each opens its details screen. */
     @Composable
     private fun JoinedRooms() {
         val rooms by produceState<Result<List<Pair<RoomId, String?>>>?>(null) {
-            value = withContext(Dispatchers.Main.immediate) {
-                runCatching {
-                    val client = client() ?: error("No client for $sessionId")
-                    client.getJoinedRoomIds().map { id -> id to client.getJoinedRoom(id)?.baseRoom?.roomInfo()?.name }
-                }
+            value = runCatching {
+                val client = restoredClient()
+                client.getJoinedRoomIds().map { id -> id to client.getJoinedRoom(id)?.baseRoom?.roomInfo()?.name }
             }
         }
         Text(text = stringResource(R.string.screen_home_rooms_title))
