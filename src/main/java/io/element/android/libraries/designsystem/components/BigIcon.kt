@@ -20,9 +20,9 @@ object BigIcon {
     }
 
     @Composable
-    fun Content(style: Style, modifier: Modifier = Modifier) {
+    fun Content(style: Style) {
         Box(
-            modifier = modifier.size(64.dp).background(ElementTheme.materialColors.secondaryContainer, RoundedCornerShape(14.dp)),
+            modifier = Modifier.size(64.dp).background(ElementTheme.materialColors.secondaryContainer, RoundedCornerShape(14.dp)),
             contentAlignment = Alignment.Center,
         ) {
             when (style) {

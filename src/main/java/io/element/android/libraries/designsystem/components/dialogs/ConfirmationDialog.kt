@@ -2,7 +2,6 @@ package io.element.android.libraries.designsystem.components.dialogs
 
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import info.birdchat.app.R
 import io.element.android.libraries.designsystem.theme.components.Text
@@ -16,19 +15,16 @@ fun ConfirmationDialog(
     content: String,
     onSubmitClick: () -> Unit,
     onCancelClick: () -> Unit,
-    modifier: Modifier = Modifier,
     title: String? = null,
     submitText: String = stringResource(R.string.action_ok),
-    cancelText: String = stringResource(R.string.action_cancel),
     icon: @Composable (() -> Unit)? = null,
 ) {
     AlertDialog(
-        modifier = modifier,
         onDismissRequest = onCancelClick,
         icon = icon,
         title = title?.let { { Text(text = it) } },
         text = { Text(text = content) },
         confirmButton = { TextButton(text = submitText, onClick = onSubmitClick) },
-        dismissButton = { TextButton(text = cancelText, onClick = onCancelClick) },
+        dismissButton = { TextButton(text = stringResource(R.string.action_cancel), onClick = onCancelClick) },
     )
 }

@@ -42,9 +42,8 @@ fun TextButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    enabled: Boolean = true,
 ) {
-    androidx.compose.material3.TextButton(onClick = onClick, modifier = modifier, enabled = enabled) {
+    androidx.compose.material3.TextButton(onClick = onClick, modifier = modifier) {
         Text(text = text)
     }
 }

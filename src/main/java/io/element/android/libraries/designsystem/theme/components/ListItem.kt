@@ -1,19 +1,16 @@
 package io.element.android.libraries.designsystem.theme.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import io.element.android.libraries.designsystem.components.list.ListItemContent
 
 @Composable
 fun ListItem(
     headlineContent: @Composable () -> Unit,
-    modifier: Modifier = Modifier,
     supportingContent: (@Composable () -> Unit)? = null,
     leadingContent: ListItemContent? = null,
 ) {
     androidx.compose.material3.ListItem(
         headlineContent = headlineContent,
-        modifier = modifier,
         supportingContent = supportingContent,
         leadingContent = leadingContent?.let { content -> { content.View() } },
     )
