@@ -33,7 +33,7 @@ data class SemanticColors(
  */
 data class TypographyTokens(
     val fontBodySmRegular: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal),
-    val fontBodyMdRegular: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal),
+    val fontBodyMdRegular: TextStyle = io.element.android.compound.tokens.generated.TypographyTokens.fontBodyMdRegular,
     val fontBodyLgMedium: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Medium),
     val fontHeadingMdBold: TextStyle = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold),
 )
@@ -70,9 +70,9 @@ object ElementTheme {
 
 @Composable
 fun ElementTheme(
-    darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit,
 ) {
+    val darkTheme = isSystemInDarkTheme()
     CompositionLocalProvider(LocalSemanticColors provides if (darkTheme) darkColors else lightColors) {
         MaterialTheme(
             colorScheme = if (darkTheme) darkColorScheme() else lightColorScheme(),
