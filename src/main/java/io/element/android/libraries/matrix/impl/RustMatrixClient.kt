@@ -34,12 +34,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.net.URLEncoder
-import java.util.concurrent.TimeUnit
 
 /**
  * The client of one stored session. The native SDK can't run here, so it works over the
@@ -51,10 +49,7 @@ class RustMatrixClient(
     private val dispatchers: CoroutineDispatchers,
     val sessionPaths: SessionPaths = sessionStore.sessionPathsFactory.create(sessionId),
 ) : MatrixClient {
-    private val httpClient = OkHttpClient.Builder()
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(60, TimeUnit.SECONDS)
-        .build()
+    private val httpClient = homeserverHttpClient
 
     /** The site API of this session; its capabilities are refreshed once the client is made. */
     internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)

@@ -10,6 +10,7 @@ import io.element.android.libraries.matrix.api.auth.external.ExternalSession
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.homeserverHttpClient
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import io.element.android.libraries.sessionstorage.impl.SessionData
 import kotlinx.coroutines.CoroutineScope
@@ -25,10 +26,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.util.concurrent.TimeUnit
 
 /**
  * Signs in with a password over the homeserver's `/login`, and imports sessions (signed in here or
@@ -41,10 +40,7 @@ class RustMatrixAuthenticationService(
     private val initialDeviceName: String,
 ) : MatrixAuthenticationService {
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
-    private val httpClient = OkHttpClient.Builder()
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(60, TimeUnit.SECONDS)
-        .build()
+    private val httpClient = homeserverHttpClient
 
     @Volatile
     private var latestSession: ExternalSession? = null
