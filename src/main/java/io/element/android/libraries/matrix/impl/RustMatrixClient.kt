@@ -125,7 +125,7 @@ class RustMatrixClient(
     /** A joined room that the `m.direct` account data lists as a DM with [userId], or null. */
     suspend fun findDM(userId: String): Result<RoomId?> = runCatchingExceptions {
         val dmRoomIds = directRooms()[userId]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
-        val joined = execute("GET", "_matrix/client/v3/joined_rooms")["joined_rooms"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
+        val joined = getJoinedRoomIds().map { it.value }
         dmRoomIds.firstOrNull { it in joined }?.let(::RoomId)
     }
 
@@ -164,7 +164,7 @@ class RustMatrixClient(
     }
 
     /** The `m.direct` account data: user id to the ids of the DM rooms with them. */
-    private suspend fun directRooms(): JsonObject = try {
+    internal suspend fun directRooms(): JsonObject = try {
         execute("GET", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct")
     } catch (e: ClientException.MatrixApi) {
         if (e.kind != ErrorKind.NotFound) throw e

@@ -18,9 +18,7 @@ class RustBaseRoom(val roomId: String, private val client: RustMatrixClient) {
     /** The room's name (its `m.room.name` state) and whether the user's `m.direct` lists it. */
     suspend fun roomInfo(): RoomInfo {
         val name = orEmptyIfNotFound { client.execute("GET", "_matrix/client/v3/rooms/${roomId.encoded()}/state/m.room.name") }
-        val direct = orEmptyIfNotFound {
-            client.execute("GET", "_matrix/client/v3/user/${client.sessionId.value.encoded()}/account_data/m.direct")
-        }
+        val direct = client.directRooms()
         val isDm = direct.values.any { users -> users is JsonArray && users.any { it.jsonPrimitive.contentOrNull == roomId } }
         return RoomInfo(RoomId(roomId), name["name"]?.jsonPrimitive?.contentOrNull, isDm)
     }
