@@ -34,12 +34,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.net.URLEncoder
-import java.util.concurrent.TimeUnit
 
 /**
  * The client of one stored session. The native SDK can't run here, so it works over the
@@ -51,10 +49,7 @@ class RustMatrixClient(
     private val dispatchers: CoroutineDispatchers,
     val sessionPaths: SessionPaths = sessionStore.sessionPathsFactory.create(sessionId),
 ) : MatrixClient {
-    private val httpClient = OkHttpClient.Builder()
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(60, TimeUnit.SECONDS)
-        .build()
+    private val httpClient = homeserverHttpClient
 
     /** The site API of this session; its capabilities are refreshed once the client is made. */
     internal val siteFeatureService = SessionSiteFeatureService(sessionId.value, sessionStore, dispatchers)
@@ -130,7 +125,7 @@ class RustMatrixClient(
     /** A joined room that the `m.direct` account data lists as a DM with [userId], or null. */
     suspend fun findDM(userId: String): Result<RoomId?> = runCatchingExceptions {
         val dmRoomIds = directRooms()[userId]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
-        val joined = execute("GET", "_matrix/client/v3/joined_rooms")["joined_rooms"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
+        val joined = getJoinedRoomIds().map { it.value }
         dmRoomIds.firstOrNull { it in joined }?.let(::RoomId)
     }
 
@@ -169,7 +164,7 @@ class RustMatrixClient(
     }
 
     /** The `m.direct` account data: user id to the ids of the DM rooms with them. */
-    private suspend fun directRooms(): JsonObject = try {
+    internal suspend fun directRooms(): JsonObject = try {
         execute("GET", "_matrix/client/v3/user/${sessionId.value.encoded()}/account_data/m.direct")
     } catch (e: ClientException.MatrixApi) {
         if (e.kind != ErrorKind.NotFound) throw e
