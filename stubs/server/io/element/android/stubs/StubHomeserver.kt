@@ -61,7 +61,7 @@ class StubHomeserver(val serverName: String = "localhost") {
     /** (user id, event type) to the account data content */
     val accountData = mutableMapOf<Pair<String, String>, JsonObject>()
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+    val baseUrl: String get() = "http://${server.address.address.hostAddress}:${server.address.port}"
 
     /** Adds a route; `{}` in [path] matches one path segment, handed to the handler in order. */
     fun route(method: String, path: String, handler: StubHomeserver.(StubCall) -> StubResponse) {

@@ -1,6 +1,5 @@
 package io.element.android.libraries.appupdate
 
-import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import androidx.test.core.app.ApplicationProvider
@@ -60,7 +59,7 @@ class UpdateSite : AutoCloseable {
                 uwsgi_temp_path ${dir}/tmp;
                 scgi_temp_path ${dir}/tmp;
                 server {
-                    listen 127.0.0.1:$port ssl;
+                    listen localhost:$port ssl;
                     server_name localhost;
                     ssl_certificate ${dir}/tls.crt;
                     ssl_certificate_key ${dir}/tls.key;
