@@ -48,7 +48,6 @@ fun StubHomeserver.acceptRegistrationTokens(vararg tokens: String) = synchronize
 
 private val REGISTRATION_STAGES = listOf("m.login.registration_token", "m.login.dummy")
 private val LOCALPART = Regex("^[a-z0-9._=\\-/+]+$")
-private const val MIN_PASSWORD_LENGTH = 8
 
 private fun JsonObject.string(name: String): String? = (this[name] as? JsonPrimitive)?.takeIf { it.isString }?.contentOrNull
 
@@ -91,7 +90,7 @@ fun StubHomeserver.registerAuthRoutes() {
             if (!LOCALPART.matches(username)) throw MatrixError(400, "M_INVALID_USERNAME", "User ID can only contain characters a-z, 0-9, or '=_-./+'")
             if (accounts.containsKey("@$username:$serverName")) throw MatrixError(400, "M_USER_IN_USE", "User ID already taken.")
         }
-        if (password != null && password.length < MIN_PASSWORD_LENGTH) {
+        if (password != null && password.length < STUB_PASSWORD_MIN_LENGTH) {
             throw MatrixError(400, "M_WEAK_PASSWORD", "Password too short")
         }
         if (phone != null && phone in registration.phones.values) throw MatrixError(400, "M_PHONE_IN_USE", "Phone number already in use")

@@ -99,10 +99,8 @@ class StubHomeserver(val serverName: String = "localhost") {
     }
 
     /** The user the request's Bearer token was issued for, or M_UNKNOWN_TOKEN. */
-    fun requireUser(call: StubCall): String {
-        val token = call.headers["authorization"]?.removePrefix("Bearer ")?.trim()
-        return token?.let { accessTokens[it] } ?: throw MatrixError(401, "M_UNKNOWN_TOKEN", "Unrecognised access token.")
-    }
+    fun requireUser(call: StubCall): String =
+        accessToken(call)?.let { accessTokens[it] } ?: throw MatrixError(401, "M_UNKNOWN_TOKEN", "Unrecognised access token.")
 
     fun accessToken(call: StubCall): String? = call.headers["authorization"]?.removePrefix("Bearer ")?.trim()
 
