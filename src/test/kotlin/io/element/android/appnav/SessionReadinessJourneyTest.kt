@@ -1,6 +1,5 @@
 package io.element.android.appnav
 
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performScrollTo
@@ -32,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
+import io.element.android.x.clickOn
+import io.element.android.x.waitForText
 
 /**
  * J8/J9 through the app: a signed-in session passes the readiness gate (its recovery key escrowed on
@@ -49,15 +50,7 @@ class SessionReadinessJourneyTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitForText(text: String, timeout: Long = 10_000) =
-        compose.waitUntil(timeout) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
-
-    private fun clickOn(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasClickAction() and hasText(text)).apply { runCatching { performScrollTo() } }.performClick()
-    }
 
     /** Waits for [text] while the main looper's clock runs on, so the gate's own timeout can pass. */
     private fun waitForTextAdvancingClock(text: String) {
@@ -74,15 +67,15 @@ class SessionReadinessJourneyTest {
         server.acceptRegistrationTokens("invite-2026")
         server.pairApp()
         compose.activityRule.scenario.recreate()
-        clickOn("Create account")
-        waitForText("Registration token")
+        compose.clickOn("Create account", 10_000)
+        compose.waitForText("Registration token")
         field("Registration token").performTextReplacement("invite-2026")
         field("Username").performTextReplacement("lena")
         field("Password").performTextReplacement("correct horse")
         field("Confirm password").performTextReplacement("correct horse")
-        clickOn("Register")
-        clickOn("Skip")
-        waitForText("@lena:localhost")
+        compose.clickOn("Register", 10_000)
+        compose.clickOn("Skip", 10_000)
+        compose.waitForText("@lena:localhost")
 
         // The coordinator's automatic run set up recovery and escrowed its key on the site.
         val key = StubCrypto.account("@lena:localhost").recoveryKey
@@ -90,10 +83,10 @@ class SessionReadinessJourneyTest {
         assertEquals(key to 1L, server.site.escrow["@lena:localhost"])
 
         val token = runBlocking { app.sessionStore.getSession("@lena:localhost") }!!.accessToken
-        clickOn("Sign out")
-        waitForText("Sign out of this device?")
-        clickOn("Sign out")
-        waitForText("Create account")
+        compose.clickOn("Sign out", 10_000)
+        compose.waitForText("Sign out of this device?")
+        compose.clickOn("Sign out", 10_000)
+        compose.waitForText("Create account")
         assertFalse(server.accessTokens.containsKey(token))
         assertNull(runBlocking { app.sessionStore.getSession("@lena:localhost") })
     }
@@ -106,18 +99,18 @@ class SessionReadinessJourneyTest {
         account.recoveryKey = "Abcd Efgh Ijkm Npqr"
         server.storeSignedInSession("bob")
         compose.activityRule.scenario.recreate()
-        waitForText("Enter recovery key")
+        compose.waitForText("Enter recovery key")
 
         compose.onNodeWithText("Enter recovery key").performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("recovery_key_field")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasTestTag("recovery_key_field")).performTextInput("Wxyz Wxyz Wxyz Wxyz")
         compose.onNodeWithText("Continue").performClick()
-        waitForText("That is not the right recovery key.")
+        compose.waitForText("That is not the right recovery key.")
         assertNull(server.site.escrow["@bob:localhost"])
 
         compose.onNode(hasTestTag("recovery_key_field")).performTextReplacement("Abcd Efgh Ijkm Npqr")
         compose.onNodeWithText("Continue").performClick()
-        waitForText("@bob:localhost")
+        compose.waitForText("@bob:localhost")
         assertEquals("Abcd Efgh Ijkm Npqr", server.site.escrow["@bob:localhost"]?.first)
     }
 
@@ -128,10 +121,10 @@ class SessionReadinessJourneyTest {
         account.recoveryKey = "Abcd Efgh Ijkm Npqr"
         val session = server.storeSignedInSession("dave")
         compose.activityRule.scenario.recreate()
-        waitForText("Enter recovery key")
+        compose.waitForText("Enter recovery key")
 
         compose.onNodeWithText("Sign out").performClick()
-        waitForText("Create account")
+        compose.waitForText("Create account")
         assertFalse(server.accessTokens.containsKey(session.accessToken))
         assertNull(runBlocking { app.sessionStore.getSession("@dave:localhost") })
     }
@@ -140,18 +133,18 @@ class SessionReadinessJourneyTest {
     fun aRefusedLogoutIsShownAndSigningOutAnywayClearsTheSession() {
         val session = server.storeSignedInSession("mona")
         compose.activityRule.scenario.recreate()
-        waitForText("@mona:localhost")
+        compose.waitForText("@mona:localhost")
         // The homeserver no longer knows the token, so its logout is refused.
         server.accessTokens.remove(session.accessToken)
 
-        clickOn("Sign out")
-        waitForText("Sign out of this device?")
-        clickOn("Sign out")
-        waitForText("Signing out failed.")
+        compose.clickOn("Sign out", 10_000)
+        compose.waitForText("Sign out of this device?")
+        compose.clickOn("Sign out", 10_000)
+        compose.waitForText("Signing out failed.")
         assertEquals("@mona:localhost", runBlocking { app.sessionStore.getSession("@mona:localhost") }?.userId)
 
-        clickOn("Sign out anyway")
-        waitForText("Create account")
+        compose.clickOn("Sign out anyway", 10_000)
+        compose.waitForText("Create account")
         assertNull(runBlocking { app.sessionStore.getSession("@mona:localhost") })
     }
 

@@ -2,11 +2,9 @@ package io.element.android.features.login.impl
 
 import android.content.Context
 import android.content.pm.PermissionInfo
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import io.element.android.features.login.impl.login.PairedHomeserverSetting
@@ -23,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.element.android.x.clickOn
+import io.element.android.x.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
@@ -38,17 +38,17 @@ class LoginFlowTest {
             server.createAccount("erin", "erin's password")
             server.pairApp()
             compose.activityRule.scenario.recreate()
-            clickOn("Sign in")
-            waitFor("Username")
+            compose.clickOn("Sign in")
+            compose.waitForText("Username")
             field("Username").performTextReplacement("erin")
             field("Password").performTextReplacement("not erin's password")
-            clickOn("Sign in")
-            waitFor("Wrong username or password.")
-            clickOn("OK")
+            compose.clickOn("Sign in")
+            compose.waitForText("Wrong username or password.")
+            compose.clickOn("OK")
 
             field("Password").performTextReplacement("erin's password")
-            clickOn("Sign in")
-            waitFor("@erin:localhost")
+            compose.clickOn("Sign in")
+            compose.waitForText("@erin:localhost")
             assertEquals("@erin:localhost", runBlocking { app.sessionStore.getLatestSession() }?.userId)
         } finally {
             server.stop()
@@ -64,11 +64,11 @@ class LoginFlowTest {
             PermissionInfo().apply { name = DefaultLocalNetworkPermissionAdvisor.PERMISSION; packageName = "android" }
         )
         compose.activityRule.scenario.recreate()
-        clickOn("Sign in")
-        waitFor("Local network access")
+        compose.clickOn("Sign in")
+        compose.waitForText("Local network access")
         assertTrue(compose.onAllNodes(hasText("Username")).fetchSemanticsNodes().isEmpty())
 
-        clickOn("Allow")
+        compose.clickOn("Allow")
         compose.waitForIdle()
         compose.activityRule.scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
@@ -77,13 +77,4 @@ class LoginFlowTest {
     }
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
-
-    private fun clickOn(text: String) {
-        compose.waitUntil(5_000) { compose.onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasClickAction() and hasText(text)).performClick()
-    }
-
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-    }
 }

@@ -2,15 +2,10 @@ package io.element.android.features.login.impl
 
 import android.Manifest
 import android.content.pm.PackageManager
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import io.element.android.features.qrscan.impl.qrFrame
 import io.element.android.stubs.StubHomeserver
-import io.element.android.stubs.camera.CameraFrame
 import io.element.android.stubs.camera.StubCamera
 import io.element.android.stubs.issueLoginToken
 import io.element.android.stubs.qrlogin.StubQrCodeLogin
@@ -24,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.element.android.x.clickOn
+import io.element.android.x.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 class QrCodeLoginFlowTest {
@@ -39,11 +36,11 @@ class QrCodeLoginFlowTest {
             StubCamera.clear()
             server.pairApp()
             compose.activityRule.scenario.recreate()
-            clickOn("Sign in with QR code")
-            waitFor("Click on your avatar")
-            waitFor("Scan the QR code with this device")
+            compose.clickOn("Sign in with QR code")
+            compose.waitForText("Click on your avatar")
+            compose.waitForText("Scan the QR code with this device")
 
-            clickOn("Ready to scan")
+            compose.clickOn("Ready to scan")
             compose.waitForIdle()
             compose.activityRule.scenario.onActivity { activity ->
                 val request = shadowOf(activity).lastRequestedPermission
@@ -52,34 +49,17 @@ class QrCodeLoginFlowTest {
                 @Suppress("DEPRECATION")
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             }
-            waitFor("Scan the QR code")
+            compose.waitForText("Scan the QR code")
 
             StubCamera.show(qrFrame("https://example.org/not-a-sign-in-code"))
-            waitFor("This is not a sign-in QR code.")
+            compose.waitForText("This is not a sign-in QR code.")
             StubCamera.show(qrFrame(StubQrCodeLogin.qrCodeText(server.baseUrl, loginToken)))
-            clickOn("Try again")
-            waitFor("@hana:localhost")
+            compose.clickOn("Try again")
+            compose.waitForText("@hana:localhost")
             val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
             assertEquals("@hana:localhost", runBlocking { app.sessionStore.getLatestSession() }?.userId)
         } finally {
             server.stop()
         }
-    }
-
-    private fun qrFrame(text: String): CameraFrame {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
-        val luminance = ByteArray(matrix.width * matrix.height) { i ->
-            if (matrix.get(i % matrix.width, i / matrix.width)) 0 else 255.toByte()
-        }
-        return CameraFrame(luminance, matrix.width, matrix.height)
-    }
-
-    private fun clickOn(text: String) {
-        compose.waitUntil(5_000) { compose.onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasClickAction() and hasText(text)).performClick()
-    }
-
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     }
 }

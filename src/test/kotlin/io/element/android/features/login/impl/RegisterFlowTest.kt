@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +26,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.element.android.x.clickOn
+import io.element.android.x.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterFlowTest {
@@ -40,8 +41,8 @@ class RegisterFlowTest {
         server.acceptRegistrationTokens("invite-2026")
         server.pairApp()
         compose.activityRule.scenario.recreate()
-        clickOn("Create account")
-        waitFor("Registration token")
+        compose.clickOn("Create account")
+        compose.waitForText("Registration token")
     }
 
     @After
@@ -58,20 +59,20 @@ class RegisterFlowTest {
 
         field("Confirm password").performTextReplacement("correct horse")
         registerButton().assertIsEnabled()
-        clickOn("Register")
-        waitFor("This registration token is not valid.")
+        compose.clickOn("Register")
+        compose.waitForText("This registration token is not valid.")
         assertFalse(server.accounts.containsKey("@carol:localhost"))
 
         field("Registration token").performTextReplacement("invite-2026")
-        clickOn("Register")
-        waitFor("Choose a display name")
+        compose.clickOn("Register")
+        compose.waitForText("Choose a display name")
         assertEquals("13812345678", server.registration.phones["@carol:localhost"])
 
-        clickOn("Continue")
-        waitFor("Enter a display name.")
+        compose.clickOn("Continue")
+        compose.waitForText("Enter a display name.")
         field("Display name").performTextReplacement("Carol Q")
-        clickOn("Continue")
-        waitFor("@carol:localhost")
+        compose.clickOn("Continue")
+        compose.waitForText("@carol:localhost")
         assertEquals("Carol Q", server.accounts.getValue("@carol:localhost").displayName)
         val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
         assertEquals("@carol:localhost", runBlocking { app.sessionStore.getLatestSession() }?.userId)
@@ -84,15 +85,15 @@ class RegisterFlowTest {
         field("Username").performTextReplacement("dave")
         field("Password").performTextReplacement("second password")
         field("Confirm password").performTextReplacement("second password")
-        clickOn("Register")
-        waitFor("This username is already taken.")
-        clickOn("OK")
+        compose.clickOn("Register")
+        compose.waitForText("This username is already taken.")
+        compose.clickOn("OK")
 
         field("Username").performTextReplacement("dave2")
-        clickOn("Register")
-        waitFor("Choose a display name")
-        clickOn("Skip")
-        waitFor("@dave2:localhost")
+        compose.clickOn("Register")
+        compose.waitForText("Choose a display name")
+        compose.clickOn("Skip")
+        compose.waitForText("@dave2:localhost")
         assertNull(server.accounts.getValue("@dave2:localhost").displayName)
         assertEquals("first password", server.accounts.getValue("@dave:localhost").password)
     }
@@ -103,13 +104,4 @@ class RegisterFlowTest {
 
     /** Scrolls the node into view when it sits in a scrolling screen. */
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
-
-    private fun clickOn(text: String) {
-        compose.waitUntil(5_000) { compose.onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasClickAction() and hasText(text)).scrolledTo().performClick()
-    }
-
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-    }
 }

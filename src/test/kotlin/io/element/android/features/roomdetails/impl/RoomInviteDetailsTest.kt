@@ -1,6 +1,5 @@
 package io.element.android.features.roomdetails.impl
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.element.android.x.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 class RoomInviteDetailsTest {
@@ -30,11 +30,8 @@ class RoomInviteDetailsTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     private fun click(text: String) {
-        waitFor(text)
+        compose.waitForText(text)
         compose.onNodeWithText(text).performClick()
     }
 
@@ -57,9 +54,9 @@ class RoomInviteDetailsTest {
     fun thePanelShowsTheCodeAndRedemptionsAndRevokesAfterConfirmation() {
         val roomId = openInviteDetails()
         val code = liveCode(roomId)
-        waitFor(code)
-        waitFor("${server.baseUrl}/_synapse/client/site/v1/join?code=$code")
-        waitFor("Nobody has joined with this code yet.")
+        compose.waitForText(code)
+        compose.waitForText("${server.baseUrl}/_synapse/client/site/v1/join?code=$code")
+        compose.waitForText("Nobody has joined with this code yet.")
 
         val bobToken = server.createAccount("bob", "pw")
         val redeem = Request.Builder().url("${server.baseUrl}/_synapse/client/site/v1/room_invite_code/$code:redeem")
@@ -67,14 +64,14 @@ class RoomInviteDetailsTest {
         assertEquals(200, OkHttpClient().newCall(redeem).execute().use { it.code })
         click("Close")
         click("Invite code")
-        waitFor("@bob:localhost")
-        waitFor(server.site.redemptions.getValue(roomId).single().second.toString())
+        compose.waitForText("@bob:localhost")
+        compose.waitForText(server.site.redemptions.getValue(roomId).single().second.toString())
 
         click("Revoke code")
-        waitFor("Revoke this invite code? Nobody will be able to join with it any more.")
+        compose.waitForText("Revoke this invite code? Nobody will be able to join with it any more.")
         assertTrue(server.site.inviteCodes.getValue(code).revoked.not())
         click("Revoke")
-        waitFor("This invite code has been revoked.")
+        compose.waitForText("This invite code has been revoked.")
         assertTrue(server.site.inviteCodes.getValue(code).revoked)
     }
 
@@ -84,19 +81,19 @@ class RoomInviteDetailsTest {
         val roomId = server.createRoom("@alice:localhost", "Garden", isDirect = false).roomId
         compose.activityRule.scenario.recreate()
         click("Garden")
-        waitFor("Invite code")
+        compose.waitForText("Invite code")
         server.site.enabled["io.auto_release.room_qr"] = false
         click("Invite code")
-        waitFor("Couldn't load the invite code.")
+        compose.waitForText("Couldn't load the invite code.")
         server.site.enabled["io.auto_release.room_qr"] = true
         click("Retry")
         val code = liveCode(roomId)
-        waitFor(code)
+        compose.waitForText(code)
 
         server.site.enabled["io.auto_release.room_qr"] = false
         click("Revoke code")
         click("Revoke")
-        waitFor("Couldn't revoke the invite code.")
+        compose.waitForText("Couldn't revoke the invite code.")
         assertTrue(server.site.inviteCodes.getValue(code).revoked.not())
     }
 }

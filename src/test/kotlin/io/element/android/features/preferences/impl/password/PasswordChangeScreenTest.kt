@@ -2,7 +2,6 @@ package io.element.android.features.preferences.impl.password
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.element.android.x.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordChangeScreenTest {
@@ -27,16 +27,16 @@ class PasswordChangeScreenTest {
         try {
             val session = server.storeSignedInSession("alice", password = "old-password")
             compose.activityRule.scenario.recreate()
-            waitForText("Change password")
+            compose.waitForText("Change password")
             compose.onNodeWithText("Change password").performClick()
-            waitForText("Current password")
+            compose.waitForText("Current password")
 
             // A wrong current password is refused by the homeserver and its error shown.
             compose.onNodeWithText("Current password").performTextReplacement("not-my-password")
             compose.onNodeWithText("New password").performTextReplacement("brand-new-password")
             compose.onNodeWithText("Confirm new password").performTextReplacement("brand-new-password")
             compose.onNodeWithText("Update password").performClick()
-            waitForText("Your current password is incorrect.")
+            compose.waitForText("Your current password is incorrect.")
             assertEquals("old-password", server.accounts.getValue(session.userId).password)
             compose.onNodeWithText("OK").performClick()
 
@@ -49,18 +49,14 @@ class PasswordChangeScreenTest {
             // The right one changes the password on the homeserver: the old one no longer authenticates.
             compose.onNodeWithText("Confirm new password").performTextReplacement("brand-new-password")
             compose.onNodeWithText("Update password").assertIsEnabled().performClick()
-            waitForText("Your password has been changed.")
+            compose.waitForText("Your password has been changed.")
             assertEquals("brand-new-password", server.accounts.getValue(session.userId).password)
 
             // Done returns to Home.
             compose.onNodeWithText("Done").performClick()
-            waitForText("@alice:localhost")
+            compose.waitForText("@alice:localhost")
         } finally {
             server.stop()
         }
-    }
-
-    private fun waitForText(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
