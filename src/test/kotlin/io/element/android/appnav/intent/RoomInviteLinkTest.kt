@@ -2,7 +2,6 @@ package io.element.android.appnav.intent
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ActivityScenario
@@ -21,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.element.android.x.waitForText
 
 /** A join link opened while signed out is kept, and redeemed once after sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +33,6 @@ class RoomInviteLinkTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun keptCode(): String? = runBlocking {
         app.preferencesDataStoreFactory.create("pending_room_invite").data.first()[stringPreferencesKey("code")]
@@ -52,14 +49,14 @@ class RoomInviteLinkTest {
         assertEquals(null, app.packageManager.resolveActivity(otherLink, 0))
 
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
-            waitForText("Welcome")
+            compose.waitForText("Welcome", 20_000)
             compose.waitUntil(20_000) { keptCode() == "garden-code" }
             assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
 
             // Signed in: the app starts the logged-in flow, which redeems the kept invite and opens the room.
             server.storeSignedInSession("alice")
             scenario.recreate()
-            waitForText(roomId)
+            compose.waitForText(roomId, 20_000)
             assertEquals("join", server.rooms.getValue(roomId).members["@alice:localhost"])
             assertEquals(null, keptCode())
 
@@ -67,7 +64,7 @@ class RoomInviteLinkTest {
             server.rooms.getValue(roomId).members.remove("@alice:localhost")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             scenario.recreate()
-            waitForText("@alice:localhost")
+            compose.waitForText("@alice:localhost", 20_000)
             runCatching { compose.waitUntil(3_000) { server.rooms.getValue(roomId).members["@alice:localhost"] != null } }
             assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
             assertEquals(1, server.site.redemptions.getValue(roomId).size)

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import io.element.android.x.waitForText
 
 /** The QR screen as a signed-in user opens it from Home, against the stand-in homeserver and site. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,27 +43,24 @@ class QrScanAndUserCardTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     private fun openQrScreen(localpart: String) {
         server.storeSignedInSession(localpart)
         compose.activityRule.scenario.recreate()
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("QR code") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("QR code") and hasClickAction()).performClick()
-        waitForText("My code")
+        compose.waitForText("My code", 20_000)
     }
 
     /** Back from the opened room to the QR screen, which opens on the user card again, then to its scanner. */
     private fun backToScanner() {
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitForText("Scan")
+        compose.waitForText("Scan", 20_000)
         compose.onNodeWithText("Scan").performClick()
     }
 
     /** Picks [file] in the gallery that the screen's "Pick an image" opens. */
     private fun pickImage(file: File) {
-        waitForText("Pick an image")
+        compose.waitForText("Pick an image", 20_000)
         compose.onNodeWithText("Pick an image").performClick()
         compose.activityRule.scenario.onActivity { activity ->
             val shadow = shadowOf(activity)
@@ -93,22 +91,22 @@ class QrScanAndUserCardTest {
         compose.onNodeWithText("Scan").performClick()
 
         pickImage(joinLinkImage)
-        waitForText(roomId)
+        compose.waitForText(roomId, 20_000)
         assertEquals("join", server.rooms.getValue(roomId).members["@alice:localhost"])
 
         // The same image again: the site answers that alice is already in, and the room opens again.
         backToScanner()
         pickImage(joinLinkImage)
-        waitForText(roomId)
+        compose.waitForText(roomId, 20_000)
         assertEquals(1, server.site.redemptions.getValue(roomId).size)
 
         backToScanner()
         pickImage(qrPng(dir, null))
-        waitForText("No QR code was found in this image.")
+        compose.waitForText("No QR code was found in this image.", 20_000)
         compose.onNodeWithText("Try again").performClick()
 
         pickImage(qrPng(dir, server.joinLink("no-such-code")))
-        waitForText("This invite does not exist or was revoked.")
+        compose.waitForText("This invite does not exist or was revoked.", 20_000)
     }
 
     @Test
@@ -121,12 +119,12 @@ class QrScanAndUserCardTest {
         StubCamera.show(qrFrame("matrix:u/bob:localhost?action=chat"))
         compose.waitUntil(20_000) { server.rooms.values.any { it.isDirect } }
         val dm = server.rooms.values.single { it.isDirect }
-        waitForText(dm.roomId)
+        compose.waitForText(dm.roomId, 20_000)
         assertEquals("invite", dm.members["@bob:localhost"])
 
         // Back on the scanner, the camera still shows bob's code: the same DM opens.
         backToScanner()
-        waitForText(dm.roomId)
+        compose.waitForText(dm.roomId, 20_000)
         assertEquals(listOf(dm.roomId), server.rooms.values.filter { it.isDirect }.map { it.roomId })
     }
 }

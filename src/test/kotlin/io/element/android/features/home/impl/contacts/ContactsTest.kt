@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import timber.log.Timber
+import io.element.android.x.waitForText
 
 /** The contacts tab of the signed-in home, from the app's start, against the stand-in homeserver. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,13 +72,10 @@ class ContactsTest {
         return direct.values.map { it.single().let { id -> (id as JsonPrimitive).content } }
     }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun dmPartnersShowUnderTheirLettersAndSearchNarrowsThem() {
         signInWithPartners("bob" to "Bob", "carol" to "Carol")
-        waitFor("Carol")
+        compose.waitForText("Carol", 5_000)
         compose.onNodeWithText("Bob").assertExists()
         compose.onNodeWithText("B").assertExists()
         compose.onNodeWithText("C").assertExists()
@@ -87,7 +85,7 @@ class ContactsTest {
         compose.onNodeWithText("Carol").assertExists()
 
         compose.onNode(hasSetTextAction()).performTextReplacement("zzz")
-        waitFor("No contacts match your search")
+        compose.waitForText("No contacts match your search", 5_000)
         compose.onNodeWithText("Carol").assertDoesNotExist()
         compose.onNodeWithText("Start chat").assertDoesNotExist()
     }
@@ -95,23 +93,23 @@ class ContactsTest {
     @Test
     fun withoutDmPartnersTheEmptyStateOffersStartChat() {
         signInWithPartners()
-        waitFor("No contacts yet")
+        compose.waitForText("No contacts yet", 5_000)
         compose.onNodeWithText("Start chat").performClick()
-        waitFor("Others scan this code to chat with you.")
+        compose.waitForText("Others scan this code to chat with you.", 5_000)
     }
 
     @Test
     fun aContactOpensItsDirectChat() {
         val (roomId) = signInWithPartners("bob" to "Bob")
-        waitFor("Bob")
+        compose.waitForText("Bob", 5_000)
         compose.onNodeWithText("Bob").performClick()
-        waitFor(roomId)
+        compose.waitForText(roomId, 5_000)
     }
 
     @Test
     fun theContactsScreenIsTrackedFromResumeToPause() {
         signInWithPartners("bob" to "Bob")
-        waitFor("Bob")
+        compose.waitForText("Bob", 5_000)
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         assertEquals(1, logged.size)
         assertTrue(logged.single(), logged.single().startsWith("Screen Contacts seen for "))
