@@ -61,7 +61,7 @@ class StubHomeserver(val serverName: String = "localhost") {
     /** (user id, event type) to the account data content */
     val accountData = mutableMapOf<Pair<String, String>, JsonObject>()
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+    val baseUrl: String get() = "http://${server.address.address.hostAddress}:${server.address.port}"
 
     /** Adds a route; `{}` in [path] matches one path segment, handed to the handler in order. */
     fun route(method: String, path: String, handler: StubHomeserver.(StubCall) -> StubResponse) {
@@ -99,10 +99,8 @@ class StubHomeserver(val serverName: String = "localhost") {
     }
 
     /** The user the request's Bearer token was issued for, or M_UNKNOWN_TOKEN. */
-    fun requireUser(call: StubCall): String {
-        val token = call.headers["authorization"]?.removePrefix("Bearer ")?.trim()
-        return token?.let { accessTokens[it] } ?: throw MatrixError(401, "M_UNKNOWN_TOKEN", "Unrecognised access token.")
-    }
+    fun requireUser(call: StubCall): String =
+        accessToken(call)?.let { accessTokens[it] } ?: throw MatrixError(401, "M_UNKNOWN_TOKEN", "Unrecognised access token.")
 
     fun accessToken(call: StubCall): String? = call.headers["authorization"]?.removePrefix("Bearer ")?.trim()
 
