@@ -15,6 +15,7 @@ import io.element.android.x.MainActivity
 import io.element.android.x.pairApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,21 +39,55 @@ class LoginFlowTest {
             server.createAccount("erin", "erin's password")
             server.pairApp()
             compose.activityRule.scenario.recreate()
-            compose.clickOn("Sign in")
-            compose.waitForText("Username")
-            field("Username").performTextReplacement("erin")
-            field("Password").performTextReplacement("not erin's password")
-            compose.clickOn("Sign in")
+            signIn("not erin's password")
             compose.waitForText("Wrong username or password.")
             compose.clickOn("OK")
 
             field("Password").performTextReplacement("erin's password")
             compose.clickOn("Sign in")
             compose.waitForText("@erin:localhost")
-            assertEquals("@erin:localhost", runBlocking { app.sessionStore.getLatestSession() }?.userId)
+            val first = runBlocking { app.sessionStore.getLatestSession() }!!
+            assertEquals("@erin:localhost", first.userId)
+
+            // Signing in again after signing out asks the homeserver again, for a new device.
+            signOut()
+            signIn("erin's password")
+            compose.waitForText("@erin:localhost", 20_000)
+            val second = runBlocking { app.sessionStore.getLatestSession() }!!
+            assertNotEquals(first.deviceId, second.deviceId)
+            assertEquals(second.deviceId, server.devices[second.accessToken])
+
+            // After a password change only the new password signs in.
+            compose.clickOn("Change password")
+            field("Current password").performTextReplacement("erin's password")
+            field("New password").performTextReplacement("erin's new password")
+            field("Confirm new password").performTextReplacement("erin's new password")
+            compose.clickOn("Update password")
+            compose.clickOn("Done", 10_000)
+            signOut()
+            signIn("erin's password")
+            compose.waitForText("Wrong username or password.")
+            compose.clickOn("OK")
+            field("Password").performTextReplacement("erin's new password")
+            compose.clickOn("Sign in")
+            compose.waitForText("@erin:localhost", 20_000)
         } finally {
             server.stop()
         }
+    }
+
+    private fun signIn(password: String) {
+        compose.clickOn("Sign in")
+        compose.waitForText("Username")
+        field("Username").performTextReplacement("erin")
+        field("Password").performTextReplacement(password)
+        compose.clickOn("Sign in")
+    }
+
+    private fun signOut() {
+        compose.clickOn("Sign out", 10_000)
+        compose.clickOn("Sign out", 10_000)
+        compose.waitForText("Create account", 10_000)
     }
 
     @Test

@@ -104,7 +104,7 @@ class RustMatrixAuthenticationService(
 
     /**
      * Concurrent calls with the same credentials share one sign-in; a failed one runs again on the
-     * next call.
+     * next call, and a later call after a success signs in anew.
      */
     override suspend fun login(homeserverUrl: String, username: String, password: String): Result<SessionId> {
         val key = listOf(homeserverUrl, username, password)
@@ -119,6 +119,7 @@ class RustMatrixAuthenticationService(
             }
         }
         return attempt.await().map { it as SessionId }
+            .onSuccess { synchronized(this) { if (passwordLogin?.second === attempt) passwordLogin = null } }
     }
 
     private fun passwordSignIn(homeserverUrl: String, username: String, password: String): ExternalSession {
