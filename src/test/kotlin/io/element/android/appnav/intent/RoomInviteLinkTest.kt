@@ -1,11 +1,13 @@
 package io.element.android.appnav.intent
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import io.element.android.features.qrscan.impl.joinLink
 import io.element.android.features.qrscan.impl.roomWithInviteCode
 import io.element.android.stubs.StubHomeserver
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import io.element.android.x.waitForText
 
-/** A join link opened while signed out is kept, and redeemed once after sign-in. */
+/** A join link opened while signed out is kept, and redeemed once after sign-in; one opened while the app runs is redeemed at once. */
 @RunWith(RobolectricTestRunner::class)
 class RoomInviteLinkTest {
     @get:Rule
@@ -68,6 +70,15 @@ class RoomInviteLinkTest {
             runCatching { compose.waitUntil(3_000) { server.rooms.getValue(roomId).members["@alice:localhost"] != null } }
             assertEquals(null, server.rooms.getValue(roomId).members["@alice:localhost"])
             assertEquals(1, server.site.redemptions.getValue(roomId).size)
+
+            // With the app open, Android hands a later link to the single-task activity in front.
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.launchMode)
+            val pondId = server.roomWithInviteCode("@bob:localhost", "pond-code")
+            val pondLink = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("pond-code"))).addCategory(Intent.CATEGORY_BROWSABLE)
+            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, pondLink) }
+            compose.waitForText(pondId, 20_000)
+            assertEquals("join", server.rooms.getValue(pondId).members["@alice:localhost"])
+            assertEquals(1, server.site.redemptions.getValue(pondId).size)
         }
     }
 }
