@@ -144,7 +144,7 @@ class NotLoggedInFlowNode(
 
     /**
      * The welcome screen. The homeserver passes the build's pairing policy and the local-network
-     * gate before it is used: registration opens, or its sign-in methods are checked.
+     * gate before it is used: registration or QR-code sign-in opens, or its sign-in methods are checked.
      */
     @Composable
     private fun Start(modifier: Modifier) {
@@ -156,10 +156,10 @@ class NotLoggedInFlowNode(
         val gate = localNetworkGate.present(
             isLocalHomeserver = { localHomeservers[it] == true },
             onContinue = { url ->
-                if (next == NavTarget.Register) {
+                if (next == NavTarget.Register || next == NavTarget.QrCodeLogin) {
                     // The gate continues in the composition's coroutine; appyx must see the push on
                     // the main looper, before a frame renders the new child.
-                    withContext(Dispatchers.Main) { backstack.push(NavTarget.Register) }
+                    withContext(Dispatchers.Main) { backstack.push(next) }
                 } else {
                     checkedUrl = url
                     loginMode = AsyncData.Loading()
@@ -201,7 +201,7 @@ class NotLoggedInFlowNode(
             )
             OutlinedButton(
                 text = stringResource(R.string.action_sign_in_with_qr_code),
-                onClick = { backstack.push(NavTarget.QrCodeLogin) },
+                onClick = { submit(NavTarget.QrCodeLogin) },
                 modifier = Modifier.fillMaxWidth(),
             )
         }

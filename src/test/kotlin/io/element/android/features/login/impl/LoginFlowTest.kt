@@ -1,6 +1,7 @@
 package io.element.android.features.login.impl
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -93,7 +94,7 @@ class LoginFlowTest {
     @Test
     fun aHomeserverOnTheLocalNetworkAsksForThePermissionBeforeItIsUsed() {
         app.getSharedPreferences(PairedHomeserverSetting.PREFERENCES, Context.MODE_PRIVATE).edit()
-            .putString(PairedHomeserverSetting.KEY, "http://birdchat-home.local:8008")
+            .putString(PairedHomeserverSetting.KEY, "http://chat-home.local:8008")
             .commit()
         shadowOf(app.packageManager).addPermissionInfo(
             PermissionInfo().apply { name = DefaultLocalNetworkPermissionAdvisor.PERMISSION; packageName = "android" }
@@ -102,13 +103,28 @@ class LoginFlowTest {
         compose.clickOn("Sign in")
         compose.waitForText("Local network access")
         assertTrue(compose.onAllNodes(hasText("Username")).fetchSemanticsNodes().isEmpty())
+        compose.clickOn("Cancel")
 
+        // The QR-code sign-in passes the same gate: Cancel stays on the welcome screen.
+        compose.clickOn("Sign in with QR code")
+        compose.waitForText("Local network access")
+        compose.clickOn("Cancel")
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(hasText("Local network access")).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(hasText("Ready to scan")).fetchSemanticsNodes().isEmpty())
+
+        // Allow asks for the permission; once granted, the QR-code sign-in opens.
+        compose.clickOn("Sign in with QR code")
         compose.clickOn("Allow")
         compose.waitForIdle()
         compose.activityRule.scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
             assertEquals(listOf(DefaultLocalNetworkPermissionAdvisor.PERMISSION), request.requestedPermissions.toList())
+            shadowOf(activity.application).grantPermissions(DefaultLocalNetworkPermissionAdvisor.PERMISSION)
+            @Suppress("DEPRECATION")
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         }
+        compose.waitForText("Ready to scan")
     }
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))

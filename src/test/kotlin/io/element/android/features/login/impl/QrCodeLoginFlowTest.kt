@@ -2,9 +2,11 @@ package io.element.android.features.login.impl
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import io.element.android.features.qrscan.impl.qrFrame
+import io.element.android.libraries.permissions.impl.localnetwork.DefaultLocalNetworkPermissionAdvisor
 import io.element.android.stubs.StubHomeserver
 import io.element.android.stubs.camera.StubCamera
 import io.element.android.stubs.issueLoginToken
@@ -35,6 +37,11 @@ class QrCodeLoginFlowTest {
             val loginToken = server.issueLoginToken("@hana:localhost")
             StubCamera.clear()
             server.pairApp()
+            // The platform asks for local network access, but a loopback homeserver needs none.
+            val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
+            shadowOf(app.packageManager).addPermissionInfo(
+                PermissionInfo().apply { name = DefaultLocalNetworkPermissionAdvisor.PERMISSION; packageName = "android" }
+            )
             compose.activityRule.scenario.recreate()
             compose.clickOn("Sign in with QR code")
             compose.waitForText("Click on your avatar")
@@ -56,7 +63,6 @@ class QrCodeLoginFlowTest {
             StubCamera.show(qrFrame(StubQrCodeLogin.qrCodeText(server.baseUrl, loginToken)))
             compose.clickOn("Try again")
             compose.waitForText("@hana:localhost")
-            val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
             assertEquals("@hana:localhost", runBlocking { app.sessionStore.getLatestSession() }?.userId)
         } finally {
             server.stop()
