@@ -1,7 +1,7 @@
 /*
  * Stand-in: the QR-code login exchange. In the product it runs in the native Matrix SDK (a secure
  * channel with the other, signed-in device through a rendezvous server), which can't run here. This
- * plain stand-in reads a QR code "BIRDCHAT_QR_LOGIN <homeserver URL> <login token>", in which the
+ * plain stand-in reads a QR code "QR_LOGIN <homeserver URL> <login token>", in which the
  * other device put a login token it got from its homeserver (POST /_matrix/client/v1/login/get_token),
  * and signs in with that token (/login, m.login.token), so the flow ends with a new session for this
  * device as the exchange does.
@@ -25,7 +25,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class StubQrCodeLoginData(override val homeserverUrl: String, val loginToken: String) : MatrixQrCodeLoginData
 
 object StubQrCodeLogin {
-    private const val PREFIX = "BIRDCHAT_QR_LOGIN"
+    private const val PREFIX = "QR_LOGIN"
     private val httpClient = OkHttpClient()
 
     /** The text of the QR code the other device shows. */

@@ -53,7 +53,7 @@ class AppUpdateCoordinatorTest {
     /** No ABI of the artifacts is supported, so the universal build is taken. */
     private fun coordinator(): DefaultAppUpdateCoordinator {
         site.signInstalledApp()
-        val updateSite = AppUpdateSite("birdchat-demo", "birdchat.demo", app.packageName, "BirdChat", "birdchat", site.origin)
+        val updateSite = AppUpdateSite("chat-demo", "chat.demo", app.packageName, "Chat", "chat", site.origin)
         return RuntimeAppUpdate.create(app, scope, updateSite, listOf("x86_64"))
     }
 

@@ -10,20 +10,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ManifestValidatorTest {
-    private val site = AppUpdateSite("birdchat-demo", "birdchat.demo", "info.birdchat.app", "BirdChat", "birdchat", "https://updates.test:8443")
+    private val site = AppUpdateSite("chat-demo", "chat.demo", "org.example.chat", "Chat", "chat", "https://updates.test:8443")
     private val hash = "a".repeat(64)
 
     private fun artifact(abi: String = "universal", versionCode: Long = 20, url: String? = null) = AppUpdateArtifact(
         abi = abi, versionCode = versionCode, size = 1000, sha256 = hash, signingCertificateSha256 = "b".repeat(64),
-        url = url ?: "https://updates.test:8443/downloads/birdchat/versions/20/$abi/$hash.apk",
+        url = url ?: "https://updates.test:8443/downloads/chat/versions/20/$abi/$hash.apk",
     )
 
     private fun manifest(
         versionCode: Long = 20,
         minimum: Long = 10,
         artifacts: List<AppUpdateArtifact> = listOf(artifact()),
-        siteId: String = "birdchat-demo",
-    ) = AppUpdateManifest(1, siteId, "birdchat.demo", "info.birdchat.app", "BirdChat", "birdchat", minimum,
+        siteId: String = "chat-demo",
+    ) = AppUpdateManifest(1, siteId, "chat.demo", "org.example.chat", "Chat", "chat", minimum,
         AppUpdateRelease(versionCode, "v$versionCode", "notes", "2026-12-01T00:00:00Z", artifacts))
 
     private fun valid(manifest: AppUpdateManifest) = ManifestValidator.validate(site, manifest)
@@ -33,7 +33,7 @@ class ManifestValidatorTest {
         assertTrue(valid(manifest()))
         // An ABI build carries the base version plus its ABI's offset; a relative URL on the demanded path is fine.
         assertTrue(valid(manifest(artifacts = listOf(artifact(), artifact("arm64-v8a", 22)))))
-        assertTrue(valid(manifest(artifacts = listOf(artifact(url = "/downloads/birdchat/versions/20/universal/$hash.apk")))))
+        assertTrue(valid(manifest(artifacts = listOf(artifact(url = "/downloads/chat/versions/20/universal/$hash.apk")))))
     }
 
     @Test
@@ -48,9 +48,9 @@ class ManifestValidatorTest {
     fun rejectsArtifactsOffTheDemandedPathOrOrigin() {
         assertFalse(valid(manifest(artifacts = listOf(artifact(), artifact("arm64-v8a", 21)))))
         assertFalse(valid(manifest(artifacts = listOf(artifact(), artifact()))))
-        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "https://elsewhere.test:8443/downloads/birdchat/versions/20/universal/$hash.apk")))))
-        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "https://updates.test/downloads/birdchat/versions/20/universal/$hash.apk")))))
-        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "/downloads/birdchat/versions/20/universal/other.apk")))))
-        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "/downloads/birdchat/versions/20/universal/$hash.apk?x=1")))))
+        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "https://elsewhere.test:8443/downloads/chat/versions/20/universal/$hash.apk")))))
+        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "https://updates.test/downloads/chat/versions/20/universal/$hash.apk")))))
+        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "/downloads/chat/versions/20/universal/other.apk")))))
+        assertFalse(valid(manifest(artifacts = listOf(artifact(url = "/downloads/chat/versions/20/universal/$hash.apk?x=1")))))
     }
 }

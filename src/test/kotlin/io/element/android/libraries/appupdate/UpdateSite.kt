@@ -30,6 +30,7 @@ class UpdateSite : AutoCloseable {
     val origin = "https://localhost:$port"
     private val process: Process
     val accessLog = File(dir, "access.log")
+    private val applicationId = ApplicationProvider.getApplicationContext<ElementXApplication>().packageName
 
     /** DER bytes of the certificate the app and its updates are signed with. */
     val signingCertificate: ByteArray
@@ -38,7 +39,7 @@ class UpdateSite : AutoCloseable {
         run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "tls.key", "-out", "tls.crt",
             "-days", "1", "-subj", "/CN=localhost", "-addext", "subjectAltName=DNS:localhost")
         run("keytool", "-genkeypair", "-keystore", "app.p12", "-storetype", "PKCS12", "-storepass", "password",
-            "-alias", "app", "-keyalg", "RSA", "-keysize", "2048", "-validity", "1", "-dname", "CN=BirdChat")
+            "-alias", "app", "-keyalg", "RSA", "-keysize", "2048", "-validity", "1", "-dname", "CN=Chat")
         run("keytool", "-exportcert", "-keystore", "app.p12", "-storepass", "password", "-alias", "app", "-file", "app.der")
         signingCertificate = File(dir, "app.der").readBytes()
         File(dir, "tmp").mkdirs()
@@ -106,17 +107,17 @@ class UpdateSite : AutoCloseable {
         val apk = buildApk(versionCode, padding)
         val fileHash = sha256(apk.readBytes())
         val hash = if (wrongHash) sha256(fileHash.toByteArray()) else fileHash
-        val target = File(www, "birdchat/versions/$versionCode/universal/$hash.apk").apply { parentFile!!.mkdirs() }
+        val target = File(www, "chat/versions/$versionCode/universal/$hash.apk").apply { parentFile!!.mkdirs() }
         apk.copyTo(target, overwrite = true)
         File(www, "app-update.json").writeText(
             """
-            {"schema_version": 1, "site_id": "birdchat-demo", "server_name": "birdchat.demo",
-             "application_id": "info.birdchat.app", "application_name": "BirdChat", "download_name": "birdchat",
+            {"schema_version": 1, "site_id": "chat-demo", "server_name": "chat.demo",
+             "application_id": "$applicationId", "application_name": "Chat", "download_name": "chat",
              "minimum_supported_version_code": $minimumVersionCode,
              "latest": {"version_code": $versionCode, "version_name": "v$versionCode", "release_notes": "Notes of v$versionCode",
                "published_at": "2026-12-01T00:00:00Z",
                "artifacts": [{"abi": "universal", "version_code": $versionCode, "size": ${apk.length()}, "sha256": "$hash",
-                 "signing_certificate_sha256": "${digest(signingCertificate)}", "url": "$origin/downloads/birdchat/versions/$versionCode/universal/$hash.apk"}]}}
+                 "signing_certificate_sha256": "${digest(signingCertificate)}", "url": "$origin/downloads/chat/versions/$versionCode/universal/$hash.apk"}]}}
             """.trimIndent()
         )
         return target
@@ -125,14 +126,14 @@ class UpdateSite : AutoCloseable {
     private fun buildApk(versionCode: Long, padding: Int): File {
         val src = File(dir, "apk-$versionCode").apply { mkdirs() }
         File(src, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="info.birdchat.app"
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$applicationId"
                 android:versionCode="$versionCode" android:versionName="v$versionCode">
-                <uses-sdk android:minSdkVersion="24" /><application android:label="BirdChat" /></manifest>"""
+                <uses-sdk android:minSdkVersion="24" /><application android:label="Chat" /></manifest>"""
         )
         File(src, "res/values").mkdirs()
         File(src, "res/values/strings.xml").writeText(
-            """<resources><string name="demo_deployment_id">birdchat-demo</string><string name="demo_server_name">birdchat.demo</string>
-               <string name="demo_download_name">birdchat</string></resources>"""
+            """<resources><string name="demo_deployment_id">chat-demo</string><string name="demo_server_name">chat.demo</string>
+               <string name="demo_download_name">chat</string></resources>"""
         )
         File(src, "assets").mkdirs()
         File(src, "assets/padding.bin").writeBytes(ByteArray(padding) { (it * 31 % 251).toByte() })

@@ -21,7 +21,7 @@ class DefaultMatrixRegistrationServiceTest {
     fun stopServer() = server.stop()
 
     private fun register(username: String, password: String = "long enough", phone: String? = null) =
-        runBlocking { service.register(server.baseUrl, username, password, "BirdChat", phone, "invite-2026") }
+        runBlocking { service.register(server.baseUrl, username, password, "Chat", phone, "invite-2026") }
 
     private fun failureOf(result: Result<*>): Pair<String?, RegistrationErrorType?> =
         (result.exceptionOrNull() as MatrixRegistrationException).let { it.errcode to it.type }
