@@ -11,17 +11,21 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.util.UUID
 
-/** A room of the stand-in: its members by user id, each "join" or "invite". */
+/** A room of the stand-in: its members by user id, each "join" or "invite", and its alias. */
 class StubRoom(val roomId: String, val creator: String, var name: String?, val isDirect: Boolean) {
     val members = linkedMapOf<String, String>()
+    var alias: String? = null
 }
 
-/** Rooms, room membership, profiles and account data, as the app's client reads and writes them. */
+/** Rooms, their aliases, room membership, profiles and account data, as the app's client reads and writes them. */
 fun StubHomeserver.registerRoomRoutes() {
     route("POST", "/_matrix/client/v3/createRoom") { call ->
         val userId = requireUser(call)
         val body = call.json
+        val alias = body["room_alias_name"]?.jsonPrimitive?.contentOrNull?.let { "#$it:$serverName" }
+        if (alias != null && rooms.values.any { it.alias == alias }) throw MatrixError(400, "M_ROOM_IN_USE", "Room alias already taken.")
         val room = createRoom(userId, body["name"]?.jsonPrimitive?.contentOrNull, body["is_direct"]?.jsonPrimitive?.booleanOrNull == true)
+        room.alias = alias
         body["invite"]?.jsonArray?.forEach { invitee ->
             val inviteeId = invitee.jsonPrimitive.content
             if (!accounts.containsKey(inviteeId)) throw MatrixError(404, "M_NOT_FOUND", "Unknown user $inviteeId")
@@ -35,6 +39,10 @@ fun StubHomeserver.registerRoomRoutes() {
         if (room.members[userId] == null) throw MatrixError(403, "M_FORBIDDEN", "You are not invited to this room.")
         room.members[userId] = "join"
         ok(buildJsonObject { put("room_id", room.roomId) })
+    }
+    route("GET", "/_matrix/client/v3/directory/room/{}") { call ->
+        val room = rooms.values.firstOrNull { it.alias == call.pathParams[0] } ?: throw MatrixError(404, "M_NOT_FOUND", "Room alias not found.")
+        ok(buildJsonObject { put("room_id", room.roomId); put("servers", JsonArray(listOf(JsonPrimitive(serverName)))) })
     }
     route("GET", "/_matrix/client/v3/joined_rooms") { call ->
         val userId = requireUser(call)

@@ -3,12 +3,14 @@ package io.element.android.libraries.matrix.impl
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.core.extensions.runCatchingExceptions
+import io.element.android.libraries.matrix.api.core.RoomAlias
 import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ErrorKind
 import io.element.android.libraries.matrix.api.paths.SessionPaths
+import io.element.android.libraries.matrix.api.room.alias.ResolvedRoomAlias
 import io.element.android.libraries.matrix.impl.encryption.RustEncryptionService
 import io.element.android.libraries.matrix.api.user.MatrixUser
 import io.element.android.libraries.matrix.impl.room.JoinedRustRoom
@@ -38,6 +40,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.net.URLEncoder
+import java.util.Optional
 
 /**
  * The client of one stored session. The native SDK can't run here, so it works over the
@@ -169,6 +172,18 @@ class RustMatrixClient(
     } catch (e: ClientException.MatrixApi) {
         if (e.kind != ErrorKind.NotFound) throw e
         JsonObject(emptyMap())
+    }
+
+    /** The room that the homeserver's room directory lists under [roomAlias], or empty when it lists none. */
+    override suspend fun resolveRoomAlias(roomAlias: RoomAlias): Result<Optional<ResolvedRoomAlias>> = runCatchingExceptions {
+        val json = try {
+            execute("GET", "_matrix/client/v3/directory/room/${roomAlias.value.encoded()}")
+        } catch (e: ClientException.MatrixApi) {
+            if (e.kind != ErrorKind.NotFound) throw e
+            return@runCatchingExceptions Optional.empty()
+        }
+        val servers = json["servers"]?.jsonArray.orEmpty().map { it.jsonPrimitive.content }
+        Optional.of(ResolvedRoomAlias(RoomId(json["room_id"]!!.jsonPrimitive.content), servers))
     }
 
     private fun String.encoded() = URLEncoder.encode(this, Charsets.UTF_8)

@@ -1,0 +1,6 @@
+package io.element.android.libraries.architecture
+
+/**
+ * The accessors of the node factories that a dependency graph exposes.
+ */
+interface NodeFactoriesBindings

@@ -1,0 +1,7 @@
+package io.element.android.libraries.matrix.api.search;
+
+/**
+ * Where the pagination of a message search stands.
+ */
+public interface MessageSearchPaginationState {
+}

@@ -1,0 +1,6 @@
+package io.element.android.libraries.matrix.api.timeline.item.event
+
+/**
+ * One location that a live location share reported.
+ */
+class BeaconContent
