@@ -82,6 +82,8 @@ class RoomInviteDetailsTest {
         compose.activityRule.scenario.recreate()
         click("Garden")
         compose.waitForText("Invite code")
+        // The screen's own first load made the room's code; a late one would meet the refusals below.
+        liveCode(roomId)
         server.site.enabled["io.auto_release.room_qr"] = false
         click("Invite code")
         compose.waitForText("Couldn't load the invite code.")
