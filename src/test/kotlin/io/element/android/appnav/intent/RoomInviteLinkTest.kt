@@ -36,6 +36,10 @@ class RoomInviteLinkTest {
     @After
     fun stop() = server.stop()
 
+    /** A site's join link for [code], as a browser opens it in this app. */
+    private fun joinLinkIntent(code: String) =
+        Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink(code))).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+
     private fun keptCode(): String? = runBlocking {
         app.preferencesDataStoreFactory.create("pending_room_invite").data.first()[stringPreferencesKey("code")]
     }
@@ -45,7 +49,7 @@ class RoomInviteLinkTest {
         server.createAccount("bob", "password-bob")
         val roomId = server.roomWithInviteCode("@bob:localhost", "garden-code")
         // The link opens the app through the manifest's join-link filter; other https links don't.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("garden-code"))).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val intent = joinLinkIntent("garden-code")
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
         val otherLink = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("x").replace("/join", "/other"))).setPackage(app.packageName)
         assertEquals(null, app.packageManager.resolveActivity(otherLink, 0))
@@ -74,8 +78,7 @@ class RoomInviteLinkTest {
             // With the app open, Android hands a later link to the single-task activity in front.
             assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.launchMode)
             val pondId = server.roomWithInviteCode("@bob:localhost", "pond-code")
-            val pondLink = Intent(Intent.ACTION_VIEW, Uri.parse(server.joinLink("pond-code"))).addCategory(Intent.CATEGORY_BROWSABLE)
-            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, pondLink) }
+            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, joinLinkIntent("pond-code")) }
             compose.waitForText(pondId, 20_000)
             assertEquals("join", server.rooms.getValue(pondId).members["@alice:localhost"])
             assertEquals(1, server.site.redemptions.getValue(pondId).size)

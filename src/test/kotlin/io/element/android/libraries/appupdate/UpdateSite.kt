@@ -30,7 +30,7 @@ class UpdateSite : AutoCloseable {
     val origin = "https://localhost:$port"
     private val process: Process
     val accessLog = File(dir, "access.log")
-    private val applicationId = ApplicationProvider.getApplicationContext<ElementXApplication>().packageName
+    private val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
 
     /** DER bytes of the certificate the app and its updates are signed with. */
     val signingCertificate: ByteArray
@@ -88,14 +88,13 @@ class UpdateSite : AutoCloseable {
 
     /** Gives the installed app (under Robolectric it has none) the signing certificate of this run. */
     fun signInstalledApp() {
-        val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
         val signingInfo = SigningInfo(2, listOf(Signature(signingCertificate)), emptyList(), null)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
     }
 
     /** Points the app's update-site setting here. */
     fun pointAppHere() {
-        ApplicationProvider.getApplicationContext<ElementXApplication>().getSharedPreferences("settings", 0)
+        app.getSharedPreferences("settings", 0)
             .edit().putString("app_update_site", origin).commit()
     }
 
@@ -112,7 +111,7 @@ class UpdateSite : AutoCloseable {
         File(www, "app-update.json").writeText(
             """
             {"schema_version": 1, "site_id": "chat-demo", "server_name": "chat.demo",
-             "application_id": "$applicationId", "application_name": "Chat", "download_name": "chat",
+             "application_id": "${app.packageName}", "application_name": "Chat", "download_name": "chat",
              "minimum_supported_version_code": $minimumVersionCode,
              "latest": {"version_code": $versionCode, "version_name": "v$versionCode", "release_notes": "Notes of v$versionCode",
                "published_at": "2026-12-01T00:00:00Z",
@@ -126,7 +125,7 @@ class UpdateSite : AutoCloseable {
     private fun buildApk(versionCode: Long, padding: Int): File {
         val src = File(dir, "apk-$versionCode").apply { mkdirs() }
         File(src, "AndroidManifest.xml").writeText(
-            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$applicationId"
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="${app.packageName}"
                 android:versionCode="$versionCode" android:versionName="v$versionCode">
                 <uses-sdk android:minSdkVersion="24" /><application android:label="Chat" /></manifest>"""
         )
