@@ -17,6 +17,7 @@ import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureException
 import io.element.android.libraries.matrix.api.sitefeature.SiteFeatureFailureKind
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.permissions.impl.DefaultPermissionsPresenter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import io.element.android.libraries.matrix.api.exception.isNetworkError
 
@@ -36,7 +37,8 @@ class QrScanPresenter(
     @Composable
     override fun present(): QrScanState {
         val userProfile = matrixClient.userProfile
-        val scope = rememberCoroutineScope()
+        // A scan's state is written on the main thread, whichever dispatcher runs the composition.
+        val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
         val capabilities by matrixClient.siteFeatureService.capabilities.collectAsState()
         val permissionState = cameraPermissionPresenter.present()
         // The initial mode is chosen only on first composition, because remember has no keys;

@@ -33,6 +33,7 @@ import io.element.android.libraries.designsystem.theme.components.TextButton
 import io.element.android.libraries.permissions.api.PermissionsEvents
 import io.element.android.libraries.qrcode.QrCodeCameraView
 import io.element.android.libraries.qrcode.QrCodeImageDecoder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -93,7 +94,8 @@ private fun UserCard(state: QrScanState) {
 @Composable
 private fun Scanner(state: QrScanState) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    // The decoded image's event is sent on the main thread, whichever dispatcher runs the composition.
+    val scope = rememberCoroutineScope { Dispatchers.Main.immediate }
     val decoder = remember { QrCodeImageDecoder(context, CoroutineDispatchers()) }
     val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {

@@ -117,7 +117,7 @@ class QrScanAndUserCardTest {
         compose.onNodeWithText("Scan").performClick()
 
         StubCamera.show(qrFrame("matrix:u/bob:localhost?action=chat"))
-        compose.waitUntil(20_000) { server.rooms.values.any { it.isDirect } }
+        compose.waitUntil(20_000) { compose.waitForIdle(); server.rooms.values.any { it.isDirect } }
         val dm = server.rooms.values.single { it.isDirect }
         compose.waitForText(dm.roomId, 20_000)
         assertEquals("invite", dm.members["@bob:localhost"])

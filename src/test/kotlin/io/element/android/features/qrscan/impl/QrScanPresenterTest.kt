@@ -41,7 +41,7 @@ class QrScanPresenterTest {
     private fun scan(text: String): QrScanAction {
         compose.runOnIdle { state.eventSink(`QrScanEvent$TryAgain`.INSTANCE) }
         compose.runOnIdle { state.eventSink(`QrScanEvent$QrCodeScanned`(text.encodeToByteArray())) }
-        compose.waitUntil(20_000) { state.action is QrScanAction.Failure || state.action is QrScanAction.RoomReady }
+        compose.waitUntil(20_000) { compose.waitForIdle(); state.action is QrScanAction.Failure || state.action is QrScanAction.RoomReady }
         return state.action
     }
 
