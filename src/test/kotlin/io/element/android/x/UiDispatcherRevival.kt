@@ -24,9 +24,15 @@ class UiDispatcherRevival : TestEnvironmentLifecyclePlugin, IdlingResource {
 
     override fun getName() = "UiDispatcherRevival"
 
+    /** The dispatcher's private fields, looked up once: Espresso asks on every wait for idle. */
+    private val fields by lazy {
+        listOf("handler", "dispatchCallback", "lock", "scheduledTrampolineDispatch")
+            .associateWith { AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true } }
+    }
+
     override fun isIdleNow(): Boolean {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+        fun field(name: String) = fields.getValue(name).get(dispatcher)
         val handler = field("handler") as Handler
         val dispatch = field("dispatchCallback") as Runnable
         synchronized(field("lock")!!) {
