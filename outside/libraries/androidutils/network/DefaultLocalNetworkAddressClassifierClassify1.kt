@@ -19,7 +19,7 @@ public class DefaultLocalNetworkAddressClassifierClassify1(
     public var label: Int = 0
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit tells classify that it is resuming this continuation.
         this.label = label or Integer.MIN_VALUE
         return classifier.classify(null, this)
