@@ -6,8 +6,7 @@ import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.MatrixClientProvider
 import io.element.android.libraries.matrix.api.core.UserId
 
-import kotlin.concurrent.atomics.AtomicBoolean
-import kotlin.concurrent.atomics.ExperimentalAtomicApi
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,14 +21,12 @@ class DefaultRecoveryKeyEscrowCoordinator(
     private val dispatchers: CoroutineDispatchers,
 ) : RecoveryKeyEscrowCoordinator {
     // Guards against submitting the same pending key concurrently.
-    @OptIn(ExperimentalAtomicApi::class)
-    private val isSubmissionInFlight = AtomicBoolean(false)
+    private val sessionsWithSubmissionInFlight: MutableSet<UserId> = ConcurrentHashMap.newKeySet()
 
-    @OptIn(ExperimentalAtomicApi::class)
     override fun onSessionChanged(sessionId: UserId) {
-        // exchange returns the previous value, so only the first caller launches; calls arriving
-        // while a submission runs are dropped, not queued, even for another session.
-        if (isSubmissionInFlight.exchange(true)) return
+        // add returns false if the session is already present, so only the first caller per session
+        // launches; calls for that session arriving while its submission runs are dropped, not queued.
+        if (!sessionsWithSubmissionInFlight.add(sessionId)) return
         appScope.launch(dispatchers.io) {
             try {
                 val pending = loadPending(sessionId) ?: return@launch
@@ -40,9 +37,9 @@ class DefaultRecoveryKeyEscrowCoordinator(
                     safeDeletePending(sessionId)
                 }
             } finally {
-                // Runs on early returns and exceptions too; without it the flag would stay set and
-                // no later session change could submit.
-                isSubmissionInFlight.store(false)
+                // Runs on early returns and exceptions too; without it the session would stay marked and
+                // no later session change could submit for it.
+                sessionsWithSubmissionInFlight.remove(sessionId)
             }
         }
     }
