@@ -16,7 +16,7 @@ import io.element.android.libraries.designsystem.components.PinVariant
 
 /**
  * Produces a location pin bitmap for url and caches the composed pin in Coil's memory cache under
- * that url.
+ * that url, with the pin variant, colors and density as key extras.
  */
 internal class LocationPinAvatarLoader(
     private val context: Context,
@@ -27,8 +27,15 @@ internal class LocationPinAvatarLoader(
 ) {
     suspend operator fun invoke(producerScope: ProduceStateScope<ImageBitmap?>) {
         val imageLoader = SingletonImageLoader.get(context)
-        // The key has no extras, so the lookup and the store below match exactly.
-        val memCacheKey = MemoryCache.Key(url, emptyMap())
+        // The key extras hold the pin styling, so the lookup and the store below match exactly.
+        val memCacheKey = MemoryCache.Key(
+            url,
+            mapOf(
+                "locationPinVariant" to variant.toString(),
+                "locationPinColors" to colors.toString(),
+                "locationPinDensity" to density.density.toString(),
+            ),
+        )
         // Reuse a previously composed pin bitmap when it is still in the memory cache
         val boxedCached = imageLoader.memoryCache?.get(memCacheKey)
         // A cache hit skips both avatar loading and rendering.
