@@ -157,6 +157,7 @@ internal class SpaceFlowGraphImpl(
     private val customReactionPresenterProvider: RetrofitFactoryMetroFactory
     private val reactionSummaryPresenterProvider: DefaultKnockRoomMetroFactory
     private val defaultSessionEnterpriseServiceProvider: DefaultEnterpriseServiceMetroFactory
+    private val roomCallStatePresenterProvider: QrScanPresenterMetroFactory
 
     /**
      * The order of this block is load-bearing. A field read back here must already be assigned
