@@ -40,14 +40,20 @@ class PendingRoomInviteRedeemer(
 
     private suspend fun redeem(sessionId: SessionId): RoomId? {
         val invite = pendingRoomInviteStore.consume(Instant.now()) ?: return null
-        val homeserverUrl = sessionStore.getSession(sessionId.value)?.homeserverUrl ?: return null
+        val homeserverUrl = sessionStore.getSession(sessionId.value)?.homeserverUrl ?: return keepBack(invite)
         // A code is only known to its own site.
-        if (invite.origin.host != Uri.parse(homeserverUrl).host) return null
-        val client = matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient ?: return null
+        if (invite.origin.host != Uri.parse(homeserverUrl).host) return keepBack(invite)
+        val client = matrixClientProvider.getOrRestore(sessionId).getOrNull() as? RustMatrixClient ?: return keepBack(invite)
         return client.siteFeatureService.redeemRoomInviteCode(invite.code.rawValue)
             .onFailure { Timber.w(it, "The pending room invite could not be redeemed") }
             .getOrNull()
             ?.let { RoomId(it.roomId) }
+            ?: keepBack(invite)
+    }
+
+    private suspend fun keepBack(invite: PendingRoomInvite): RoomId? {
+        pendingRoomInviteStore.save(invite)
+        return null
     }
 
     private companion object {
