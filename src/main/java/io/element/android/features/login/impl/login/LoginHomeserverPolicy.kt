@@ -29,14 +29,15 @@ class LoginHomeserverPolicy(private val injectedHomeserverUrl: String?) {
                 URI(if ("://" in value) value else "https://$value")
             }.getOrNull() ?: return null
 
-            if (parsed.scheme !in setOf("http", "https")) return null
+            val scheme = parsed.scheme?.lowercase(Locale.ROOT)
+            if (scheme !in setOf("http", "https")) return null
             if (parsed.host.isNullOrBlank()) return null
             if (parsed.userInfo != null) return null
             if (parsed.rawPath?.contains(';') == true) return null
             if (parsed.query != null || parsed.fragment != null) return null
 
             val port = if (parsed.port == -1) {
-                if (parsed.scheme == "https") 443 else 80
+                if (scheme == "https") 443 else 80
             } else {
                 parsed.port
             }
