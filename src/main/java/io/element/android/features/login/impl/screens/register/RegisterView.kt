@@ -93,7 +93,14 @@ fun DisplayNameForm(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done,
         ),
-        keyboardActions = KeyboardActions(onDone = { state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE) }),
+        keyboardActions = KeyboardActions(onDone = {
+            if (displayNameAction !is AsyncData.Loading &&
+                importAction !is AsyncData.Loading &&
+                importAction !is AsyncData.Success
+            ) {
+                state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE)
+            }
+        }),
         modifier = Modifier
             .fillMaxWidth()
             .bringIntoViewOnImeVisible()
