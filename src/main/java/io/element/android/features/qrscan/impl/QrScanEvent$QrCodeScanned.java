@@ -16,7 +16,7 @@ public final class QrScanEvent$QrCodeScanned implements QrScanEvent {
         if (!(other instanceof QrScanEvent$QrCodeScanned)) {
             return false;
         }
-        if (!this.data.equals(((QrScanEvent$QrCodeScanned) other).data)) {
+        if (!Arrays.equals(this.data, ((QrScanEvent$QrCodeScanned) other).data)) {
             return false;
         }
         return true;
