@@ -37,7 +37,10 @@ class RoomDetailsPresenter(
 
         LaunchedEffect(Unit) {
             withContext(Dispatchers.Main.immediate) {
-                runCatching { room.baseRoom.roomInfo() }.onSuccess { roomInfo.value = it }
+                runCatching { room.baseRoom.roomInfo() }.onSuccess { roomInfo.value = it }.onFailure {
+                    roomInviteDetails.value = roomInviteDetails.value.copy(featureEnabled = false)
+                    return@withContext
+                }
                 client.siteFeatureService.capabilities.collect {
                     capabilities.value = it
                     loader()
