@@ -21,8 +21,10 @@ class ApkInstaller(private val context: Context) {
         if (packageInstaller.mySessions.any { it.isActive }) return InstallRequestResult.AlreadyPending
         val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
         params.setSize(file.length())
+        var createdSessionId: Int? = null
         return try {
             val sessionId = packageInstaller.createSession(params)
+            createdSessionId = sessionId
             packageInstaller.openSession(sessionId).use { session ->
                 session.openWrite("base.apk", 0, file.length()).use { output ->
                     file.inputStream().use { it.copyTo(output) }
@@ -35,6 +37,7 @@ class ApkInstaller(private val context: Context) {
             }
             InstallRequestResult.Submitted
         } catch (e: IOException) {
+            createdSessionId?.let { packageInstaller.abandonSession(it) }
             InstallRequestResult.OutOfStorage
         }
     }
