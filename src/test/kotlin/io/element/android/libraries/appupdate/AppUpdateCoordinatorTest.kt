@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -120,6 +121,21 @@ class AppUpdateCoordinatorTest {
         assertTrue(apkRequests[0].endsWith(" 200 \"-\""))
         val resumedFrom = Regex(""" 206 "bytes=(\d+)-"$""").find(apkRequests[1])!!.groupValues[1].toLong()
         assertTrue(resumedFrom > 100_000L)
+    }
+
+    @Test
+    fun downloadRunsAgainAfterItsCallerWasCancelled() {
+        site.publish(versionCode = 20, padding = 600_000)
+        val coordinator = coordinator()
+        runBlocking { coordinator.check(true) }
+        val first = scope.launch { coordinator.download() }
+        waitFor { coordinator.state.value is AppUpdateState.Downloading }
+        runBlocking {
+            first.cancelAndJoin()
+            coordinator.cancelDownload()
+            coordinator.download()
+        }
+        assertTrue(coordinator.state.value is AppUpdateState.Installing)
     }
 
     @Test

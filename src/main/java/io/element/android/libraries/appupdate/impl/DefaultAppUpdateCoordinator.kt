@@ -144,9 +144,12 @@ class DefaultAppUpdateCoordinator(
             }
         }
         downloadJob = job
-        job.join()
-        // Ended (installed, failed or cancelled): the same artifact may be downloaded again.
-        downloadCandidate = null
+        try {
+            job.join()
+        } finally {
+            // Ended (installed, failed or cancelled): the same artifact may be downloaded again.
+            downloadCandidate = null
+        }
     }
 
     override suspend fun cancelDownload() {
