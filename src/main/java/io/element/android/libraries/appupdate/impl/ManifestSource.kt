@@ -10,7 +10,7 @@ import java.net.URL
 /** Fetches the update site's manifest over HTTPS, from the site's own origin only. */
 class ManifestSource(private val origin: String) {
     suspend fun fetch(url: String): ManifestFetchResult = withContext(Dispatchers.IO) {
-        require(url.startsWith(origin)) { "manifest outside the update site" }
+        require(url.startsWith(origin) && URL(url).authority == URL(origin).authority) { "manifest outside the update site" }
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             when (val code = connection.responseCode) {
