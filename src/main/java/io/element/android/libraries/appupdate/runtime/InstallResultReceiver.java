@@ -40,7 +40,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 result = InstallResult.CONFLICT;
             } else if (status == 6) {
                 result = InstallResult.STORAGE_FULL;
-            } else if (status == 7) {
+            } else if (status == 4) {
                 result = InstallResult.INVALID_PACKAGE;
             } else if (status != 8) {
                 result = InstallResult.FAILURE;
