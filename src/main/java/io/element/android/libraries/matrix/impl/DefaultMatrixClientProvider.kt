@@ -7,6 +7,7 @@ import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.sessionstorage.impl.DatabaseSessionStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Keeps one client per stored session for the app's lifetime.
@@ -16,7 +17,7 @@ class DefaultMatrixClientProvider(
     private val dispatchers: CoroutineDispatchers,
 ) : MatrixClientProvider {
     private val mutex = Mutex()
-    private val clients = mutableMapOf<SessionId, RustMatrixClient>()
+    private val clients = ConcurrentHashMap<SessionId, RustMatrixClient>()
 
     override suspend fun getOrRestore(sessionId: SessionId): Result<MatrixClient> = mutex.withLock {
         clients[sessionId]?.let { return@withLock Result.success(it) }
