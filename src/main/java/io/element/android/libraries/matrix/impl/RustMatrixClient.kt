@@ -105,7 +105,12 @@ class RustMatrixClient(
         } catch (e: IOException) {
             throw ClientException.Generic(e.message ?: "Network error", e)
         }
-        val json = if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
+        val json = try {
+            if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
+        } catch (e: IllegalArgumentException) {
+            if (code in 200..299) throw e
+            JsonObject(emptyMap())
+        }
         if (code !in 200..299) {
             val errcode = json["errcode"]?.jsonPrimitive?.contentOrNull ?: "M_UNKNOWN"
             throw ClientException.MatrixApi(ErrorKind.fromErrcode(errcode), errcode, json["error"]?.jsonPrimitive?.contentOrNull ?: "HTTP $code")
