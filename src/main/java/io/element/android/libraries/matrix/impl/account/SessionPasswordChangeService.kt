@@ -138,7 +138,7 @@ public class SessionPasswordChangeService(
                                         else -> {
                                             ResponseResult.Failure(
                                                 code = response.code,
-                                                body = response.body.string(),
+                                                body = try { response.body.string() } catch (e: IOException) { null },
                                                 retryAfterMs = response.retryAfterMs,
                                             )
                                         }
