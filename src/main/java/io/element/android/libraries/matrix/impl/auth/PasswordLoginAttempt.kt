@@ -39,10 +39,12 @@ internal class PasswordLoginAttempt(
             mutex.withLock {
                 val existing = task
                 val alive =
-                    existing != null && (!existing.isCompleted || completedValue != null)
+                    existing != null &&
+                        (!existing.isCompleted || (!existing.isCancelled && completedFailure == null))
                 if (alive) {
                     existing
                 } else {
+                    completedFailure = null
                     val created = scope.async {
                         runCatching {
                             // Set only after authenticate returns, so a retry after complete fails
