@@ -31,7 +31,8 @@ public final class DefaultScreenTracker {
     /**
      * This is the compiled form of a composable. Bits of i carry the caller's change flags, and
      * this method ORs in its own flag for the tracker instance: 32 when it changed, 16 when it did
-     * not.
+     * not. Unless the caller already set them, it also ORs in the screen name flag: 4 when it
+     * changed, 2 when it did not.
      */
     public final void TrackScreen(final MobileScreen.ScreenName screenName, Composer composer, final int i) {
         // A null screenName throws NullPointerException before any group is opened, so no group is
@@ -40,6 +41,9 @@ public final class DefaultScreenTracker {
         composer.startRestartGroup(278885971);
         int iChanged = composer.changed(this) ? 32 : 16;
         int i2 = i | iChanged;
+        if ((i & 6) == 0) {
+            i2 |= composer.changed(screenName) ? 4 : 2;
+        }
         // The body runs on a forced recomposition (bit 1) or when the tracker bits are not 18,
         // meaning "unchanged". Otherwise the whole group is skipped.
         if ((i2 & 19) != 18 || !composer.getSkipping()) {
@@ -52,8 +56,8 @@ public final class DefaultScreenTracker {
                 composer.updateRememberedValue(objRememberedValue);
             }
             final ParcelableSnapshotMutableLongState parcelableSnapshotMutableLongState = (ParcelableSnapshotMutableLongState) objRememberedValue;
-            // The lifecycle callback is recreated when this tracker instance changed
-            boolean zDisposableEffect = (i2 & 112) == 32;
+            // The lifecycle callback is recreated when this tracker instance or the screen name changed
+            boolean zDisposableEffect = (i2 & 112) == 32 || (i2 & 14) == 4;
             Object objRememberedValue2 = composer.rememberedValue();
             if (zDisposableEffect || objRememberedValue2 == empty) {
                 // From resume to pause the screen counts as seen; the time between is its duration.
