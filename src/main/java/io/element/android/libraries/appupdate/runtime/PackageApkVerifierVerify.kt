@@ -52,13 +52,13 @@ internal object PackageApkVerifier { suspend fun verify(
     // API 33+ needs the PackageInfoFlags overload, 28–32 the int overload with
     // GET_SIGNING_CERTIFICATES, and older releases only support GET_SIGNATURES.
     val info = run {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             packageManager.getPackageArchiveInfo(
                 path,
                 PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
             )
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 @Suppress("DEPRECATION")
                 packageManager.getPackageArchiveInfo(
                     path,
@@ -79,7 +79,7 @@ internal object PackageApkVerifier { suspend fun verify(
         sourceDir = path
         publicSourceDir = path
     }
-    val versionCode = if (Build.VERSION.SDK_INT >= 28) {
+    val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         info.longVersionCode
     } else {
         @Suppress("DEPRECATION")
@@ -101,7 +101,7 @@ internal object PackageApkVerifier { suspend fun verify(
     if (resourceString(resources, info.packageName, "demo_download_name") != candidate.manifest.downloadName) {
         return false
     }
-    val signers = if (Build.VERSION.SDK_INT >= 28) {
+    val signers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val signingInfo = info.signingInfo
         signingInfo?.apkContentsSigners.orEmpty()
     } else {

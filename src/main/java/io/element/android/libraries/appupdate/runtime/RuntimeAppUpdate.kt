@@ -47,14 +47,14 @@ object RuntimeAppUpdate {
         }
         // Only the first signer is used here, while the APK verifier demands exactly one. With no
         // signer, create fails with IllegalStateException.
-        val certificate = (if (Build.VERSION.SDK_INT >= 28) {
+        val certificate = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             packageInfo.signingInfo?.apkContentsSigners?.firstOrNull()
         } else {
             @Suppress("DEPRECATION")
             packageInfo.signatures?.firstOrNull()
         })?.toByteArray() ?: error("installed app has no signing certificate")
         val installed = InstalledApp(
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageInfo.longVersionCode
             } else {
                 @Suppress("DEPRECATION")
@@ -65,8 +65,7 @@ object RuntimeAppUpdate {
         )
         val launcher = ApkInstaller(context2)
         val header = ManifestSource(site.httpsOrigin)
-        // Mode 0 is MODE_PRIVATE.
-        val store = AppUpdateStorage(context2.getSharedPreferences("app-update-recovery", 0))
+        val store = AppUpdateStorage(context2.getSharedPreferences("app-update-recovery", Context.MODE_PRIVATE))
         // mkdirs creates the cache directory if it is absent, and its result is ignored.
         val cache = PrivateCacheDownloader(context2, File(context2.cacheDir, "app-update").also { it.mkdirs() }, site.httpsOrigin)
         val push = ApkVerifier(context2.packageManager)

@@ -18,7 +18,7 @@ public final class UpdateDownloadForegroundService extends Service {
     /** Puts the download in the foreground with its progress notification. */
     public static void start(Context context, long total) {
         Intent intent = new Intent(context, UpdateDownloadForegroundService.class).putExtra("done", 0L).putExtra("total", total);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -37,8 +37,8 @@ public final class UpdateDownloadForegroundService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("app-update", getString(R.string.screen_app_update_notification_channel), 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("app-update", getString(R.string.screen_app_update_notification_channel), NotificationManager.IMPORTANCE_LOW);
             NotificationManager systemService = getSystemService(NotificationManager.class);
             systemService.createNotificationChannel(channel);
         }
@@ -59,35 +59,34 @@ public final class UpdateDownloadForegroundService extends Service {
         } else if (intent != null && intent.hasExtra("done")) {
             startForeground(4017, notification(intent.getLongExtra("done", 0), intent.getLongExtra("total", 0), false));
         }
-        // START_NOT_STICKY, so the service is not recreated after being killed.
-        return 2;
+        // The service is not recreated after being killed.
+        return START_NOT_STICKY;
     }
 
     public final Notification notification(long j, long j2, boolean z) {
         Notification.Builder builder;
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, "app-update");
         } else {
             builder = new Notification.Builder(this);
         }
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
-            intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(getPackageName());
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName());
             intent.getClass();
         }
-        // The flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntentActivity2 = PendingIntent.getActivity(this, 4018, intent, 201326592);
+        PendingIntent pendingIntentActivity2 = PendingIntent.getActivity(this, 4018, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         String string = getString(R.string.error_app_update_download_notification);
         string.getClass();
         Notification.Builder contentTitle = builder.setContentIntent(pendingIntentActivity2).setAutoCancel(false).setOngoing(!z).setContentTitle(!z ? getString(R.string.screen_app_update_notification_title) : string);
         // setProgress takes ints, so byte counts are capped. A 3,000,000,000-byte total is shown
         // as 2,147,483,647.
-        if (j2 > 2147483647L) {
-            j2 = 2147483647L;
+        if (j2 > Integer.MAX_VALUE) {
+            j2 = Integer.MAX_VALUE;
         }
-        if (j > 2147483647L) {
-            j = 2147483647L;
+        if (j > Integer.MAX_VALUE) {
+            j = Integer.MAX_VALUE;
         }
         // An unknown total (0 or less) shows an indeterminate bar, except on failure.
         notification = contentTitle.setSmallIcon(android.R.drawable.stat_sys_download).setProgress((int) j2, (int) j, j2 <= 0 && !z).build();
