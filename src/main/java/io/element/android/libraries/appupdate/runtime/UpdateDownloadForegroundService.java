@@ -48,7 +48,7 @@ public final class UpdateDownloadForegroundService extends Service {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         // On failure the error notification replaces the progress one under the same id.
         // stopForeground(false) keeps it visible after the service stops.
         if (intent != null && intent.getBooleanExtra("failure", false)) {
@@ -63,7 +63,7 @@ public final class UpdateDownloadForegroundService extends Service {
         return START_NOT_STICKY;
     }
 
-    public final Notification notification(long j, long j2, boolean z) {
+    public final Notification notification(long done, long total, boolean failure) {
         Notification.Builder builder;
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -76,20 +76,20 @@ public final class UpdateDownloadForegroundService extends Service {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName());
             intent.getClass();
         }
-        PendingIntent pendingIntentActivity2 = PendingIntent.getActivity(this, 4018, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 4018, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         String string = getString(R.string.error_app_update_download_notification);
         string.getClass();
-        Notification.Builder contentTitle = builder.setContentIntent(pendingIntentActivity2).setAutoCancel(false).setOngoing(!z).setContentTitle(!z ? getString(R.string.screen_app_update_notification_title) : string);
+        Notification.Builder contentTitle = builder.setContentIntent(contentIntent).setAutoCancel(false).setOngoing(!failure).setContentTitle(!failure ? getString(R.string.screen_app_update_notification_title) : string);
         // setProgress takes ints, so byte counts are capped. A 3,000,000,000-byte total is shown
         // as 2,147,483,647.
-        if (j2 > Integer.MAX_VALUE) {
-            j2 = Integer.MAX_VALUE;
+        if (total > Integer.MAX_VALUE) {
+            total = Integer.MAX_VALUE;
         }
-        if (j > Integer.MAX_VALUE) {
-            j = Integer.MAX_VALUE;
+        if (done > Integer.MAX_VALUE) {
+            done = Integer.MAX_VALUE;
         }
         // An unknown total (0 or less) shows an indeterminate bar, except on failure.
-        notification = contentTitle.setSmallIcon(android.R.drawable.stat_sys_download).setProgress((int) j2, (int) j, j2 <= 0 && !z).build();
+        notification = contentTitle.setSmallIcon(android.R.drawable.stat_sys_download).setProgress((int) total, (int) done, total <= 0 && !failure).build();
         notification.getClass();
         return notification;
     }
