@@ -47,7 +47,7 @@ class AppUpdateHostAction7(
                         this.coordinator,
                         this.state,
                     ) {
-                        AppUpdateHostAction6(
+                        AppUpdateDialogClick(
                             action = 5,
                             scope = this.scope,
                             coordinator = this.coordinator,
@@ -66,7 +66,7 @@ class AppUpdateHostAction7(
                     ) {
                         // State must be Failed here, or the click throws ClassCastException before
                         // any coroutine starts.
-                        AppUpdateHostAction6(
+                        AppUpdateDialogClick(
                             action = 4,
                             scope = this.scope,
                             coordinator = this.coordinator,
@@ -85,7 +85,7 @@ class AppUpdateHostAction7(
                     ) {
                         // State must be Available, or the cast fails inside the launched
                         // coroutine.
-                        AppUpdateHostAction6(
+                        AppUpdateDialogClick(
                             action = 3,
                             scope = this.scope,
                             coordinator = this.coordinator,
@@ -102,7 +102,7 @@ class AppUpdateHostAction7(
                         this.coordinator,
                         this.state,
                     ) {
-                        AppUpdateHostAction6(
+                        AppUpdateDialogClick(
                             action = 6,
                             scope = this.scope,
                             coordinator = this.coordinator,

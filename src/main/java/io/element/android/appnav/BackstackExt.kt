@@ -195,7 +195,7 @@ fun AlertOrContent(
     val context = LocalContext.current
     when (state) {
         is AppUpdateState.Available -> AlertDialog(
-            onDismissRequest = AppUpdateHostAction6(0, scope, appUpdateCoordinator, state),
+            onDismissRequest = AppUpdateDialogClick(0, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_update),
@@ -224,7 +224,7 @@ fun AlertOrContent(
             },
         )
         is AppUpdateState.Downloading -> AlertDialog(
-            onDismissRequest = AppUpdateHostAction6(1, scope, appUpdateCoordinator, state),
+            onDismissRequest = AppUpdateDialogClick(1, scope, appUpdateCoordinator, state),
             confirmButton = {
                 AppUpdateHostAction7(3, scope, appUpdateCoordinator, state)()
             },
@@ -241,7 +241,7 @@ fun AlertOrContent(
             },
         )
         is AppUpdateState.AwaitingInstallPermission -> AlertDialog(
-            onDismissRequest = AppUpdateHostAction6(2, scope, appUpdateCoordinator, state),
+            onDismissRequest = AppUpdateDialogClick(2, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_open_settings),
@@ -270,7 +270,7 @@ fun AlertOrContent(
             }
         )
         is AppUpdateState.Failed -> AlertDialog(
-            onDismissRequest = AppUpdateHostAction6(7, scope, appUpdateCoordinator, state),
+            onDismissRequest = AppUpdateDialogClick(7, scope, appUpdateCoordinator, state),
             confirmButton = {
                 Button(
                     text = stringResource(R.string.screen_app_update_retry),

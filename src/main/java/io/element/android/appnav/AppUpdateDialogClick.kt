@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handler for the app update dialog buttons; [action] selects which coordinator call is launched.
  */
-class AppUpdateHostAction6(
+class AppUpdateDialogClick(
     private val action: Int,
     private val scope: CoroutineScope,
     private val coordinator: AppUpdateCoordinator,
@@ -53,8 +53,8 @@ class AppUpdateHostAction6(
                 // coroutine, not in invoke.
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 0,
                     )
                 }
@@ -62,8 +62,8 @@ class AppUpdateHostAction6(
             1 -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 4,
                     )
                 }
@@ -71,8 +71,8 @@ class AppUpdateHostAction6(
             2 -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 6,
                     )
                 }
@@ -80,8 +80,8 @@ class AppUpdateHostAction6(
             3 -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 3,
                     )
                 }
@@ -96,7 +96,7 @@ class AppUpdateHostAction6(
                 }
                 this.scope.launch {
                     candidateJob(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
                         candidate = candidate,
                         action = 7,
                     )
@@ -105,8 +105,8 @@ class AppUpdateHostAction6(
             5 -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 1,
                     )
                 }
@@ -114,8 +114,8 @@ class AppUpdateHostAction6(
             6 -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 5,
                     )
                 }
@@ -123,8 +123,8 @@ class AppUpdateHostAction6(
             else -> {
                 this.scope.launch {
                     alertOrContentAction(
-                        coordinator = this@AppUpdateHostAction6.coordinator,
-                        state = this@AppUpdateHostAction6.state,
+                        coordinator = this@AppUpdateDialogClick.coordinator,
+                        state = this@AppUpdateDialogClick.state,
                         action = 2,
                     )
                 }
