@@ -203,7 +203,7 @@ fun AlertOrContent(
                 )
             },
             dismissButton = {
-                AppUpdateHostAction7(2, scope, appUpdateCoordinator, state)()
+                AppUpdateDialogDismissButton(2, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_available_title)) },
             text = {
@@ -226,7 +226,7 @@ fun AlertOrContent(
         is AppUpdateState.Downloading -> AlertDialog(
             onDismissRequest = AppUpdateDialogClick(1, scope, appUpdateCoordinator, state),
             confirmButton = {
-                AppUpdateHostAction7(3, scope, appUpdateCoordinator, state)()
+                AppUpdateDialogDismissButton(3, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
             text = {
@@ -249,7 +249,7 @@ fun AlertOrContent(
                 )
             },
             dismissButton = {
-                AppUpdateHostAction7(0, scope, appUpdateCoordinator, state)()
+                AppUpdateDialogDismissButton(0, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
         )
@@ -278,7 +278,7 @@ fun AlertOrContent(
                 )
             },
             dismissButton = {
-                AppUpdateHostAction7(1, scope, appUpdateCoordinator, state)()
+                AppUpdateDialogDismissButton(1, scope, appUpdateCoordinator, state)()
             },
             title = { Text(stringResource(R.string.screen_app_update_required_title)) },
             text = { Text(state.error.errorText()) },

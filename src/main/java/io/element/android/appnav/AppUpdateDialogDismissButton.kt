@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Button content of the app update dialog; [action] selects the label and the click handler.
  */
-class AppUpdateHostAction7(
+class AppUpdateDialogDismissButton(
     private val action: Int,
     private val scope: CoroutineScope,
     private val coordinator: AppUpdateCoordinator,
