@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * One coordinator call of the update dialog, launched by AppUpdateHostLambda24: 0 downloads, 1
+ * One coordinator call of the update dialog, launched by AppUpdateCoordinatorLaunch: 0 downloads, 1
  * retries, 2 checks on demand, any other value cancels the download.
  */
 class AlertOrContentCoordinatorAction(

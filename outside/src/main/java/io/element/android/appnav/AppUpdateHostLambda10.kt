@@ -28,7 +28,7 @@ class AppUpdateHostLambda10(private val scope: CoroutineScope, private val coord
                     var onClick = composer.rememberedValue()
                     // Empty means no handler has been remembered yet, as on first composition.
                     if (changed || onClick === Composer.Empty) {
-                        onClick = AppUpdateHostLambda24(scope, coordinator, 4)
+                        onClick = AppUpdateCoordinatorLaunch(scope, coordinator, 4)
                         composer.updateRememberedValue(onClick)
                     }
                     IconKt.TextButton(text, onClick as Function0<Unit>, null, false, null, false, false, composer, 0, 252)
@@ -44,7 +44,7 @@ class AppUpdateHostLambda10(private val scope: CoroutineScope, private val coord
                     val changed = composer.changedInstance(scope) or composer.changedInstance(coordinator)
                     var onClick = composer.rememberedValue()
                     if (changed || onClick === Composer.Empty) {
-                        onClick = AppUpdateHostLambda24(scope, coordinator, 3)
+                        onClick = AppUpdateCoordinatorLaunch(scope, coordinator, 3)
                         composer.updateRememberedValue(onClick)
                     }
                     IconKt.TextButton(text, onClick as Function0<Unit>, null, false, null, false, false, composer, 0, 252)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Launches one coordinator action in the given scope; classId selects which one.
-class AppUpdateHostLambda24 : Function0<Unit> {
+class AppUpdateCoordinatorLaunch : Function0<Unit> {
     /**
      * Values 0 to 3 map to coordinator actions 2, 3, 4 and 0. Any other value maps to 1.
      */
