@@ -39,7 +39,7 @@ fun HomeView(
     chats: @Composable (Modifier) -> Unit,
 ) {
     val selectedIndex = rememberSaveable { mutableIntStateOf(0) }
-    val currentItem = remember(selectedIndex) { HomePresenterLambda1(0, selectedIndex) }() as HomeNavigationBarItem
+    val currentItem = remember(selectedIndex) { HomeNavigationBarSelection(0, selectedIndex) }() as HomeNavigationBarItem
     Scaffold(
         modifier = modifier,
         bottomBar = {

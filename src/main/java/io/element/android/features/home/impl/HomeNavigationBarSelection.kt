@@ -3,7 +3,7 @@ package io.element.android.features.home.impl
 import androidx.compose.runtime.MutableIntState
 
 // Shared lambda; classId selects whether it reads the selected bar item or bumps the counter.
-class HomePresenterLambda1(
+class HomeNavigationBarSelection(
     @JvmField val classId: Int,
     @JvmField val state: MutableIntState,
 ) : () -> Any {
