@@ -36,7 +36,7 @@ fun ContactRow(
     ) {
         // The avatar repeats the name's letter: screen readers skip it.
         Box(modifier = Modifier.clearAndSetSemantics {}) {
-            `ContactsViewKt$$ExternalSyntheticLambda2`(onClick, name.take(1).uppercase()).invoke(this, currentComposer, 0)
+            ContactsViewContent(onClick, name.take(1).uppercase()).invoke(this, currentComposer, 0)
         }
         Column {
             Text(text = name, style = ElementTheme.typography.fontBodyLgMedium)

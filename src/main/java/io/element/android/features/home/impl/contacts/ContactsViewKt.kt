@@ -118,7 +118,7 @@ fun ContactsView(
             }
             if (groups.isEmpty()) {
                 item(key = "empty") {
-                    `ContactsViewKt$$ExternalSyntheticLambda2`(query, onStartChat).invoke(this, currentComposer, 0)
+                    ContactsViewContent(query, onStartChat).invoke(this, currentComposer, 0)
                 }
             }
         }

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * Kind 0: empty-list item with a hint text and, for a blank query, a start-chat button.
  * Kind 1: circular clickable surface showing the given text.
  */
-public final class ContactsViewKt$$ExternalSyntheticLambda2 implements Function3 {
+public final class ContactsViewContent implements Function3 {
     public final int kind;
     public final String text;
     public final Function0 onClick;
@@ -37,13 +37,13 @@ public final class ContactsViewKt$$ExternalSyntheticLambda2 implements Function3
      * The argument order alone selects the kind: (text, onClick) gives kind 0, (onClick, text)
      * gives kind 1.
      */
-    public ContactsViewKt$$ExternalSyntheticLambda2(String text, Function0 onClick) {
+    public ContactsViewContent(String text, Function0 onClick) {
         this.kind = 0;
         this.text = text;
         this.onClick = onClick;
     }
 
-    public ContactsViewKt$$ExternalSyntheticLambda2(Function0 onClick, String text) {
+    public ContactsViewContent(Function0 onClick, String text) {
         this.kind = 1;
         this.onClick = onClick;
         this.text = text;
