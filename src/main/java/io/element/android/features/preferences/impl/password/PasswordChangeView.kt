@@ -45,19 +45,19 @@ fun PasswordChangeView(state: PasswordChangeState, onDone: () -> Unit, modifier:
         PasswordField(
             label = stringResource(R.string.screen_change_password_current),
             value = state.currentPassword,
-            onValueChange = `PasswordChangeViewKt$$ExternalSyntheticLambda5`(state, 0) as (String) -> Unit,
+            onValueChange = PasswordFieldChange(state, 0) as (String) -> Unit,
             enabled = !state.isSubmitting,
         )
         PasswordField(
             label = stringResource(R.string.screen_change_password_new),
             value = state.newPassword,
-            onValueChange = `PasswordChangeViewKt$$ExternalSyntheticLambda5`(state, 1) as (String) -> Unit,
+            onValueChange = PasswordFieldChange(state, 1) as (String) -> Unit,
             enabled = !state.isSubmitting,
         )
         PasswordField(
             label = stringResource(R.string.screen_change_password_confirm),
             value = state.confirmation,
-            onValueChange = `PasswordChangeViewKt$$ExternalSyntheticLambda5`(state, 2) as (String) -> Unit,
+            onValueChange = PasswordFieldChange(state, 2) as (String) -> Unit,
             enabled = !state.isSubmitting,
             error = if (state.confirmationMismatch) stringResource(R.string.screen_change_password_mismatch) else null,
         )

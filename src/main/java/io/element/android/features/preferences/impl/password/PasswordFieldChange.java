@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
  * Handles text changes for the three password fields. $r8$classId 0 means current password, 1
  * means new password, and any other value means confirmation.
  */
-public final class PasswordChangeViewKt$$ExternalSyntheticLambda5 implements Function1 {
+public final class PasswordFieldChange implements Function1 {
     public final int $r8$classId;
     public final PasswordChangeState f$0;
 
-    public PasswordChangeViewKt$$ExternalSyntheticLambda5(PasswordChangeState passwordChangeState, int i) {
+    public PasswordFieldChange(PasswordChangeState passwordChangeState, int i) {
         this.$r8$classId = i;
         this.f$0 = passwordChangeState;
     }
