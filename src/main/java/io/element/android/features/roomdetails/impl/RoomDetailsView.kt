@@ -29,7 +29,7 @@ fun RoomDetailsView(state: RoomDetailsState, modifier: Modifier = Modifier) {
         Text(text = state.roomInfo.name ?: state.roomInfo.id.value, style = TypographyTokens.fontHeadingSmMedium)
         Text(text = state.roomInfo.id.value, color = ElementTheme.colors.textSecondary)
         if (state.roomInviteDetails.featureEnabled) {
-            Button(text = stringResource(R.string.screen_room_details_room_qr_open), onClick = RoomDetailsViewLambda9(state, 5))
+            Button(text = stringResource(R.string.screen_room_details_room_qr_open), onClick = RoomDetailsEventClick(state, 5))
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.element.android.features.roomdetails.impl
 
-class RoomDetailsViewLambda9(private val state: RoomDetailsState, private val caseId: Int) : () -> Unit {
+class RoomDetailsEventClick(private val state: RoomDetailsState, private val caseId: Int) : () -> Unit {
     override fun invoke() {
         // Each caseId sends one fixed event to the same sink; any value outside 0 to 5 sends
         // RetryRoomInviteCode.
