@@ -54,7 +54,7 @@ fun RoomInviteDetailsPanel(
                     onClick = { function(RoomDetailsEvent.ShowRevokeRoomInviteConfirmation) },
                     enabled = !state.isRevoking,
                 )
-                RoomInviteDetailsPanelLambda0(state, function)()
+                RoomInviteDetailsPanelContent(state, function)()
             }
         }
         TextButton(text = stringResource(R.string.action_close), onClick = { function(RoomDetailsEvent.CloseRoomInviteDetails) })

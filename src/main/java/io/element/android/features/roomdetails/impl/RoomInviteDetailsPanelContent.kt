@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter
  * Composable body for the invite details panel; caseId picks whether to restart the whole panel or
  * draw only the redemptions column.
  */
-class RoomInviteDetailsPanelLambda0 {
+class RoomInviteDetailsPanelContent {
     private val state: RoomInviteDetailsState
     private val function: (RoomDetailsEvent) -> Unit
     private val caseId: Int
