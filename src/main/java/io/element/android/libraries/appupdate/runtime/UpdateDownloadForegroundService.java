@@ -13,8 +13,6 @@ import android.os.IBinder;
 import info.birdchat.app.R;
 
 public final class UpdateDownloadForegroundService extends Service {
-    public static final /* synthetic */ int $r8$clinit = 0;
-
     /** Puts the download in the foreground with its progress notification. */
     public static void start(Context context, long total) {
         Intent intent = new Intent(context, UpdateDownloadForegroundService.class).putExtra("done", 0L).putExtra("total", total);

@@ -4,36 +4,33 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Handles text changes for the three password fields. $r8$classId 0 means current password, 1
+ * Handles text changes for the three password fields. field 0 means current password, 1
  * means new password, and any other value means confirmation.
  */
 public final class PasswordFieldChange implements Function1 {
-    public final int $r8$classId;
-    public final PasswordChangeState f$0;
+    public final int field;
+    public final PasswordChangeState state;
 
-    public PasswordFieldChange(PasswordChangeState passwordChangeState, int i) {
-        this.$r8$classId = i;
-        this.f$0 = passwordChangeState;
+    public PasswordFieldChange(PasswordChangeState state, int field) {
+        this.field = field;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.$r8$classId;
-        Unit unit = Unit.INSTANCE;
-        PasswordChangeState passwordChangeState = this.f$0;
         // The argument is cast to String, so a non-String value fails here before any event is
         // sent.
         String it = (String) obj;
-        switch (i) {
+        switch (field) {
             case 0:
-                passwordChangeState.eventSink.invoke(new PasswordChangeEvent$CurrentPasswordChanged(it));
-                return unit;
+                state.eventSink.invoke(new PasswordChangeEvent$CurrentPasswordChanged(it));
+                return Unit.INSTANCE;
             case 1:
-                passwordChangeState.eventSink.invoke(new PasswordChangeEvent$NewPasswordChanged(it));
-                return unit;
+                state.eventSink.invoke(new PasswordChangeEvent$NewPasswordChanged(it));
+                return Unit.INSTANCE;
             default:
-                passwordChangeState.eventSink.invoke(new PasswordChangeEvent$ConfirmationChanged(it));
-                return unit;
+                state.eventSink.invoke(new PasswordChangeEvent$ConfirmationChanged(it));
+                return Unit.INSTANCE;
         }
     }
 }
