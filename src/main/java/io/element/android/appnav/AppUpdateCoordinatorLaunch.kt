@@ -25,9 +25,6 @@ class AppUpdateCoordinatorLaunch : Function0<Unit> {
      * cancelling scope cancels them.
      */
     override fun invoke() {
-        val classId: Int = this.classId
-        val coordinator: AppUpdateCoordinator = this.coordinator
-        val scope: CoroutineScope = this.scope
         when (classId) {
             0 -> {
                 scope.launch(block = AlertOrContentCoordinatorAction(coordinator, null, 2))
