@@ -62,7 +62,7 @@ public final class QrScanAndUserCardNode extends Node {
         // Each parameter gets its own bits. The modifier uses bits 1-3 (4 if changed, 2 if
         // unchanged) and this node uses bits 4-6 (32 or 16). The caller's changed bits are merged
         // in.
-        int dirty = (composer.changed(modifier) ? 4 : 2) | changed | (composer.changed((Object) this) ? 32 : 16);
+        int dirty = (composer.changed(modifier) ? 4 : 2) | changed | (composer.changed(this) ? 32 : 16);
         // Runs the body unless both parameters are known unchanged (dirty & 19 == 18) and bit 0
         // does not force execution.
         if ((dirty & 19) != 18 || !composer.getSkipping()) {
