@@ -29,59 +29,59 @@ public final class DefaultScreenTracker {
     }
 
     /**
-     * This is the compiled form of a composable. Bits of i carry the caller's change flags, and
-     * this method ORs in its own flag for the tracker instance: 32 when it changed, 16 when it did
-     * not. Unless the caller already set them, it also ORs in the screen name flag: 4 when it
+     * This is the compiled form of a composable. Bits of changed carry the caller's change flags,
+     * and this method ORs in its own flag for the tracker instance: 32 when it changed, 16 when it
+     * did not. Unless the caller already set them, it also ORs in the screen name flag: 4 when it
      * changed, 2 when it did not.
      */
-    public final void TrackScreen(final MobileScreen.ScreenName screenName, Composer composer, final int i) {
+    public final void TrackScreen(final MobileScreen.ScreenName screenName, Composer composer, final int changed) {
         // A null screenName throws NullPointerException before any group is opened, so no group is
         // left unbalanced.
         screenName.getClass();
         composer.startRestartGroup(278885971);
-        int iChanged = composer.changed(this) ? 32 : 16;
-        int i2 = i | iChanged;
-        if ((i & 6) == 0) {
-            i2 |= composer.changed(screenName) ? 4 : 2;
+        int trackerBits = composer.changed(this) ? 32 : 16;
+        int dirty = changed | trackerBits;
+        if ((changed & 6) == 0) {
+            dirty |= composer.changed(screenName) ? 4 : 2;
         }
         // The body runs on a forced recomposition (bit 1) or when the tracker bits are not 18,
         // meaning "unchanged". Otherwise the whole group is skipped.
-        if ((i2 & 19) != 18 || !composer.getSkipping()) {
-            Object objRememberedValue = composer.rememberedValue();
+        if ((dirty & 19) != 18 || !composer.getSkipping()) {
+            Object resumedAtValue = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
-            if (objRememberedValue == empty) {
+            if (resumedAtValue == empty) {
                 // The long state starts at 0 and is kept in the slot table, so the same instance
                 // survives recompositions and is handed to the callback.
-                objRememberedValue = new ParcelableSnapshotMutableLongState(0L);
-                composer.updateRememberedValue(objRememberedValue);
+                resumedAtValue = new ParcelableSnapshotMutableLongState(0L);
+                composer.updateRememberedValue(resumedAtValue);
             }
-            final ParcelableSnapshotMutableLongState parcelableSnapshotMutableLongState = (ParcelableSnapshotMutableLongState) objRememberedValue;
+            final ParcelableSnapshotMutableLongState resumedAt = (ParcelableSnapshotMutableLongState) resumedAtValue;
             // The lifecycle callback is recreated when this tracker instance or the screen name changed
-            boolean zDisposableEffect = (i2 & 112) == 32 || (i2 & 14) == 4;
-            Object objRememberedValue2 = composer.rememberedValue();
-            if (zDisposableEffect || objRememberedValue2 == empty) {
+            boolean recreateCallback = (dirty & 112) == 32 || (dirty & 14) == 4;
+            Object callback = composer.rememberedValue();
+            if (recreateCallback || callback == empty) {
                 // From resume to pause the screen counts as seen; the time between is its duration.
-                objRememberedValue2 = (Function2<Object, Lifecycle.Event, Unit>) (owner, event) -> {
+                callback = (Function2<Object, Lifecycle.Event, Unit>) (owner, event) -> {
                     if (event == Lifecycle.Event.ON_RESUME) {
-                        parcelableSnapshotMutableLongState.setLongValue(systemClock.epochMillis());
+                        resumedAt.setLongValue(systemClock.epochMillis());
                     } else if (event == Lifecycle.Event.ON_PAUSE) {
-                        long duration = systemClock.epochMillis() - parcelableSnapshotMutableLongState.getLongValue();
+                        long duration = systemClock.epochMillis() - resumedAt.getLongValue();
                         analyticsService.screen(new MobileScreen((int) duration, screenName));
                     }
                     return Unit.INSTANCE;
                 };
-                composer.updateRememberedValue(objRememberedValue2);
+                composer.updateRememberedValue(callback);
             }
-            OnLifecycleEventKt.OnLifecycleEvent((Function2) objRememberedValue2, composer, 0);
+            OnLifecycleEventKt.OnLifecycleEvent((Function2) callback, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdateScope recomposeScopeImplEndRestartGroup = composer.endRestartGroup();
-        if (recomposeScopeImplEndRestartGroup != null) {
-            // The restart block recomposes with the original change bits i, not i2, so the tracker
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            // The restart block recomposes with the caller's change bits, not dirty, so the tracker
             // flag is worked out again on each run.
-            recomposeScopeImplEndRestartGroup.updateScope((c, changed) -> {
-                TrackScreen(screenName, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+            restartScope.updateScope((c, scopeChanged) -> {
+                TrackScreen(screenName, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             });
         }
