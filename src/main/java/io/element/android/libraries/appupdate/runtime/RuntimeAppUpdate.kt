@@ -28,19 +28,19 @@ object RuntimeAppUpdate {
         context: Context,
         scope: CoroutineScope,
         site: AppUpdateSite,
-        rules: List<String>
+        supportedAbis: List<String>
     ): DefaultAppUpdateCoordinator {
         // Only the application context is kept, so nothing here or in the launched coroutines
         // holds an Activity.
-        val context2 = context.applicationContext
-        val packageInfo = if (Build.VERSION.SDK_INT < 28) {
+        val appContext = context.applicationContext
+        val packageInfo = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             @Suppress("DEPRECATION")
-            context2.packageManager.getPackageInfo(
+            appContext.packageManager.getPackageInfo(
                 site.applicationId,
                 PackageManager.GET_SIGNATURES
             )
         } else {
-            context2.packageManager.getPackageInfo(
+            appContext.packageManager.getPackageInfo(
                 site.applicationId,
                 PackageManager.GET_SIGNING_CERTIFICATES
             )
@@ -63,36 +63,35 @@ object RuntimeAppUpdate {
             site.applicationId,
             digest(certificate)
         )
-        val launcher = ApkInstaller(context2)
-        val header = ManifestSource(site.httpsOrigin)
-        val store = AppUpdateStorage(context2.getSharedPreferences("app-update-recovery", Context.MODE_PRIVATE))
+        val installer = ApkInstaller(appContext)
+        val manifestSource = ManifestSource(site.httpsOrigin)
+        val store = AppUpdateStorage(appContext.getSharedPreferences("app-update-recovery", Context.MODE_PRIVATE))
         // mkdirs creates the cache directory if it is absent, and its result is ignored.
-        val cache = PrivateCacheDownloader(context2, File(context2.cacheDir, "app-update").also { it.mkdirs() }, site.httpsOrigin)
-        val push = ApkVerifier(context2.packageManager)
-        val retrofit = ApkDownloader(context2, cache, push, installed)
-        val request = {}
+        val cache = PrivateCacheDownloader(appContext, File(appContext.cacheDir, "app-update").also { it.mkdirs() }, site.httpsOrigin)
+        val verifier = ApkVerifier(appContext.packageManager)
+        val downloader = ApkDownloader(appContext, cache, verifier, installed)
         val coordinator = DefaultAppUpdateCoordinator(
             site,
             installed,
-            rules,
-            header,
+            supportedAbis,
+            manifestSource,
             store,
-            retrofit,
-            push,
-            launcher,
-            request,
+            downloader,
+            verifier,
+            installer,
+            {},
             scope
         )
         AppUpdateInstallSession.handler = { result -> scope.launch { coordinator.onInstallResult(result) } }
         // Deliver an install result stored by an earlier session.
-        val storedResult = context2.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
+        val storedResult = appContext.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
             .getString("result", null)
             ?.let { runCatching { InstallResult.valueOf(it) }.getOrNull() }
         // A stored value that names no InstallResult becomes null and stays in storage.
         if (storedResult != null) {
             scope.launch {
                 coordinator.onInstallResult(storedResult)
-                val preferences = context2.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
+                val preferences = appContext.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
                 // The result is removed only after delivery and only if it is unchanged, so a
                 // value written meanwhile is kept.
                 if (preferences.getString("result", null) == storedResult.name) {
@@ -101,7 +100,7 @@ object RuntimeAppUpdate {
             }
         }
         // A URI that Intent.parseUri rejects is dropped, and no pending action is restored.
-        val pending = context2.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
+        val pending = appContext.getSharedPreferences("app-update-session", Context.MODE_PRIVATE)
             .getString("pendingAction", null)
             ?.let { runCatching { Intent.parseUri(it, 0) }.getOrNull() }
         if (pending != null) {
