@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
 import io.element.android.features.login.impl.login.PairedHomeserverSetting
 import io.element.android.libraries.permissions.impl.localnetwork.DefaultLocalNetworkPermissionAdvisor
 import io.element.android.stubs.StubHomeserver
@@ -23,6 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URI
 import io.element.android.x.clickOn
 import io.element.android.x.waitForText
 
@@ -74,6 +78,36 @@ class LoginFlowTest {
             compose.waitForText("@erin:localhost", 20_000)
         } finally {
             server.stop()
+        }
+    }
+
+    @Test
+    fun signingOutAnywayWhenTheHomeserverAnswersWithAnErrorPageSignsOutOnTheDevice() {
+        val server = StubHomeserver().start()
+        server.createAccount("erin", "erin's password")
+        server.pairApp()
+        compose.activityRule.scenario.recreate()
+        signIn("erin's password")
+        compose.waitForText("@erin:localhost")
+        // A proxy in the homeserver's place answers every call with a page that is not JSON.
+        val address = InetSocketAddress(InetAddress.getLoopbackAddress(), URI(server.baseUrl).port)
+        server.stop()
+        val proxy = HttpServer.create(address, 0)
+        proxy.createContext("/") { exchange ->
+            val page = "<html>Bad gateway</html>".toByteArray()
+            exchange.sendResponseHeaders(502, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        proxy.start()
+        try {
+            compose.clickOn("Sign out", 10_000)
+            compose.clickOn("Sign out", 10_000)
+            // The homeserver's refusal is shown; signing out anyway clears the session on the device.
+            compose.clickOn("Sign out anyway", 10_000)
+            compose.waitForText("Create account", 10_000)
+            assertEquals(null, runBlocking { app.sessionStore.getLatestSession() })
+        } finally {
+            proxy.stop(0)
         }
     }
 
