@@ -30,6 +30,7 @@ import kotlin.text.StringsKt;
  */
 public final class ContactsViewContent implements Function3 {
     public final int kind;
+    /** For kind 0 the search query; for kind 1 the text shown inside the circle. */
     public final String text;
     public final Function0 onClick;
 
@@ -50,21 +51,18 @@ public final class ContactsViewContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Unit unit = Unit.INSTANCE;
+    public final Object invoke(Object scope, Object composerObject, Object changedObject) {
         Modifier companion = Modifier.Companion;
-        // For kind 0 text is the search query; for kind 1 it is shown inside the circle.
-        String str = this.text;
         switch (this.kind) {
             case 0: {
-                Composer composer = (Composer) obj2;
-                int intValue = (Integer) obj3;
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) changedObject;
                 // When the body is skipped nothing is recomposed and the previous output is
                 // kept by skipping to the group end.
-                if ((intValue & 0x11) != 16 || !composer.getSkipping()) {
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
                     // A whitespace-only query counts as blank and shows the empty-list text rather
                     // than the no-results text.
-                    String stringResource = StringResources_androidKt.stringResource(StringsKt.isBlank(str)
+                    String stringResource = StringResources_androidKt.stringResource(StringsKt.isBlank(text)
                             ? R.string.screen_home_contacts_empty : R.string.screen_home_contacts_no_results, composer, 0);
                     Modifier modifier = JavaModifiers.padding(companion, 16.0F);
                     TextStyle fontBodyMdRegular = ElementTheme.INSTANCE.getTypography().getFontBodyMdRegular();
@@ -72,7 +70,7 @@ public final class ContactsViewContent implements Function3 {
                             fontBodyMdRegular, null, 0, 0, composer, 48, 112);
                     // Both branches open and close a replace group with its own key, keeping
                     // groups balanced when the query switches between blank and non-blank.
-                    if (StringsKt.isBlank(str)) {
+                    if (StringsKt.isBlank(text)) {
                         composer.startReplaceGroup(-789345830);
                         ButtonKt.Button(StringResources_androidKt.stringResource(R.string.action_start_chat, composer, 0), this.onClick,
                                 JavaModifiers.padding(companion, 16.0F), false, false, composer, 384,
@@ -85,27 +83,27 @@ public final class ContactsViewContent implements Function3 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             }
             default: {
-                Composer composer2 = (Composer) obj2;
-                int intValue2 = (Integer) obj3;
-                if ((intValue2 & 0x11) != 16 || !composer2.getSkipping()) {
+                Composer composer = (Composer) composerObject;
+                int changed = (Integer) changedObject;
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
                     // Clipping before clickable keeps the click indication inside the 50 dp
                     // circle.
                     RoundedCornerShape circleShape = RoundedCornerShapeKt.getCircleShape();
-                    BorderStroke stroke = JavaModifiers.borderStroke(1.0F, ElementTheme.INSTANCE.getColors(composer2, 6).getBgSubtleSecondary());
+                    BorderStroke stroke = JavaModifiers.borderStroke(1.0F, ElementTheme.INSTANCE.getColors(composer, 6).getBgSubtleSecondary());
                     // The same circle shape bounds the surface and its 1 dp border, so border and
                     // clip line up.
                     SurfaceKt.Surface(JavaModifiers.clickable(ClipKt.clip(JavaModifiers.size(companion,
                             50.0F), circleShape), this.onClick), 0L, circleShape,
                             stroke, (Function2) ComposableLambdaKt.rememberComposableLambda(1098140858, true,
-                            ContactRowKt.avatarText(str), composer2, 54), composer2, 0,
+                            ContactRowKt.avatarText(text), composer, 54), composer, 0,
                             2);
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             }
         }
     }
