@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
  * Runs [authenticate] at most once and then [complete] in one task that is shared by all
  * concurrent [await] callers.
  *
- * A task that finished without producing a value is started again by the next [await].
+ * A task that failed or was cancelled is started again by the next [await].
  */
 internal class PasswordLoginAttempt(
     private val scope: CoroutineScope,
@@ -27,9 +27,6 @@ internal class PasswordLoginAttempt(
 
     @Volatile
     private var authenticated = false
-
-    @Volatile
-    private var completedValue: Any? = null
 
     @Volatile
     private var completedFailure: Throwable? = null
@@ -55,7 +52,6 @@ internal class PasswordLoginAttempt(
                             }
                             complete()
                         }
-                            .onSuccess { completedValue = it }
                             .onFailure { completedFailure = it }
                     }
                     task = created
