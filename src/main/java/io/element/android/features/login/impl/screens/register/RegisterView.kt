@@ -67,6 +67,9 @@ fun DisplayNameForm(
 ) {
     val displayNameAction = state.displayNameAction
     val importAction = state.importAction
+    val buttonsEnabled = displayNameAction !is AsyncData.Loading &&
+        importAction !is AsyncData.Loading &&
+        importAction !is AsyncData.Success
     val focusManager = LocalFocusManager.current
     val displayName = state.displayName
     val displayNameError = state.displayNameValidationError
@@ -79,7 +82,8 @@ fun DisplayNameForm(
         DisplayNameValidationError.Empty -> stringResource(R.string.screen_register_display_name_required)
         DisplayNameValidationError.TooLong -> stringResource(R.string.screen_register_display_name_too_long)
     }
-    // The keyboard's Done key sends the same event as the Continue button.
+    // The keyboard's Done key sends the same event as the Continue button, only while the buttons are
+    // enabled.
     TextField(
         value = displayName,
         onValueChange = { state.eventSink(`RegisterEvent$SetDisplayName`(it)) },
@@ -94,12 +98,7 @@ fun DisplayNameForm(
             imeAction = ImeAction.Done,
         ),
         keyboardActions = KeyboardActions(onDone = {
-            if (displayNameAction !is AsyncData.Loading &&
-                importAction !is AsyncData.Loading &&
-                importAction !is AsyncData.Success
-            ) {
-                state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE)
-            }
+            if (buttonsEnabled) state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE)
         }),
         modifier = Modifier
             .fillMaxWidth()
@@ -125,9 +124,7 @@ fun DisplayNameForm(
     Button(
         text = stringResource(R.string.action_continue),
         onClick = { state.eventSink(`RegisterEvent$ContinueWithDisplayName`.INSTANCE) },
-        enabled = displayNameAction !is AsyncData.Loading &&
-            importAction !is AsyncData.Loading &&
-            importAction !is AsyncData.Success,
+        enabled = buttonsEnabled,
         showProgress = displayNameAction is AsyncData.Loading,
         modifier = Modifier
             .fillMaxWidth()
@@ -139,9 +136,7 @@ fun DisplayNameForm(
     OutlinedButton(
         text = stringResource(R.string.screen_register_display_name_skip),
         onClick = { state.eventSink(`RegisterEvent$SkipDisplayName`.INSTANCE) },
-        enabled = displayNameAction !is AsyncData.Loading &&
-            importAction !is AsyncData.Loading &&
-            importAction !is AsyncData.Success,
+        enabled = buttonsEnabled,
         showProgress = importAction is AsyncData.Loading,
         modifier = Modifier
             .fillMaxWidth()
