@@ -37,10 +37,9 @@ class RoomDetailsPresenter(
 
         LaunchedEffect(Unit) {
             withContext(Dispatchers.Main.immediate) {
-                runCatching { room.baseRoom.roomInfo() }.onSuccess { roomInfo.value = it }.onFailure {
-                    roomInviteDetails.value = roomInviteDetails.value.copy(featureEnabled = false)
-                    return@withContext
-                }
+                // Without the room's info, a direct chat can't be told apart, so the invite code
+                // feature stays off, as it starts.
+                roomInfo.value = runCatching { room.baseRoom.roomInfo() }.getOrElse { return@withContext }
                 client.siteFeatureService.capabilities.collect {
                     capabilities.value = it
                     loader()
