@@ -43,7 +43,7 @@ class LoginHomeserverPolicy(private val injectedHomeserverUrl: String?) {
             }
             val path = parsed.rawPath.orEmpty().ifBlank { "/" }.trimEnd('/').ifBlank { "/" }
             return buildString {
-                append(parsed.scheme.lowercase(Locale.ROOT))
+                append(scheme)
                 append("://")
                 append(parsed.host.lowercase(Locale.ROOT))
                 append(":")
